@@ -1,0 +1,111 @@
+package com.lanvavik.booster.gm.launchpad.holder;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.TextView;
+
+import com.android.commonlib.image.ImageLoader;
+import com.android.commonlib.recycler.holder.BaseViewHolder;
+import com.lanvavik.booster.gm.R;
+import com.lanvavik.booster.gm.launchpad.model.LaunchpadAdItem;
+
+import org.galvalor.stark.nativeads.ad;
+import org.galvalor.stark.nativeads.ag;
+import org.galvalor.stark.nativeads.k_2;
+import org.galvalor.stark.nativeads.view.MediaView;
+
+/**
+ * 启动器中的原生广告
+ */
+public final class NativeAdHolder extends BaseViewHolder {
+    private Context context = null;
+    private LaunchpadAdItem adItem;
+    private k_2 nativeAd;
+    private k_2.a_2 adListener = null;
+    private ag adView;
+    private MediaView mediaView;
+    private TextView actionView;
+    private TextView titleView;
+    private TextView summaryView;
+    private ImageLoader imageLoader;
+
+    public NativeAdHolder(View itemView) {
+        super(itemView);
+        context = itemView.getContext();
+        mediaView = (MediaView) itemView.findViewById(R.id.banner);
+        actionView = (TextView) itemView.findViewById(R.id.action);
+        titleView = (TextView) itemView.findViewById(R.id.title);
+        summaryView = (TextView) itemView.findViewById(R.id.summary);
+
+        // 构建广告容器
+        ag.a_2 builder = new ag.a_2(itemView.findViewById(R.id.ad_root));
+        builder.d = R.id.title;
+        builder.d = R.id.summary;
+        builder.j = R.id.banner;
+        builder.e = R.id.action;
+        builder.h = R.id.ad_choice;
+        adView = builder.a();
+
+        imageLoader = ImageLoader.getInstance(context);
+    }
+
+    @Override
+    public final void bind(Object data) {
+        if (data == null || !(data instanceof LaunchpadAdItem)) {
+            return;
+        }
+        adItem = (LaunchpadAdItem) data;
+        // Returns without touching the views, so they keep whatever an earlier bind showed.
+        if (adItem.nativeAd == null || adItem.nativeAd.c() == null) {
+            return;
+        }
+
+        // A recycled holder still holds the ad from its previous bind, so that old ad gets
+        // adView.a before the field is replaced below.
+        if (nativeAd != null) {
+            nativeAd.a(adView.a);
+        }
+
+        nativeAd = adItem.nativeAd;
+        // Created once per holder and reused for every later bind.
+        if (adListener == null) {
+            adListener = new k_2.a_2() {
+                @Override
+                public final void a(View view) {
+                }
+                @Override
+                public final void onClick(View view) {
+                }
+            };
+        }
+        nativeAd.a(adListener);
+
+        ad adData = nativeAd.c();
+        // Image and icon URLs are overwritten only when present, so the item keeps earlier values
+        // otherwise.
+        if (adData.k != null) {
+            adItem.imageUrl = adData.k.b;
+        }
+        adItem.title = adData.o;
+        adItem.summary = adData.p_2;
+        if (adData.l != null) {
+            adItem.iconUrl = adData.l.b;
+        }
+        adItem.actionText = adData.n;
+
+        // A non-empty image URL takes priority; the default banner is used only when its resource
+        // id is non-zero.
+        if (!TextUtils.isEmpty(adItem.imageUrl)) {
+            imageLoader.load(mediaView, adItem.imageUrl, R.drawable.ads_default_img);
+        } else if (adItem.defaultBannerRes != 0) {
+            mediaView.setBackgroundResource(adItem.defaultBannerRes);
+        }
+        actionView.setText(adItem.actionText);
+        titleView.setText(adItem.title);
+        summaryView.setText(adItem.summary);
+
+        // Runs last, after all views are filled.
+        nativeAd.a(adView);
+    }
+}

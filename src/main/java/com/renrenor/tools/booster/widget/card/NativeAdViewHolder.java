@@ -1,0 +1,163 @@
+package com.renrenor.tools.booster.widget.card;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.android.commonlib.image.ImageLoader;
+import com.renrenor.launcher.stats.LauncherStats;
+import com.renrenor.tools.booster.R;
+import com.renrenor.tools.booster.widget.card.model.CardModel;
+import com.renrenor.tools.booster.widget.card.model.NativeAdModel;
+
+import org.galvalor.stark.nativeads.ad;
+import org.galvalor.stark.nativeads.ag;
+import org.galvalor.stark.nativeads.k_2;
+import org.galvalor.stark.nativeads.view.MediaView;
+
+/**
+ * Binds a native ad into this card. One view binder, built in the constructor, is reused for every
+ * ad shown here.
+ */
+public final class NativeAdViewHolder extends BaseViewHolder implements CardBinder {
+    private MediaView mediaView;
+    private TextView actionButton;
+    private ImageView logoImage;
+    private TextView titleText;
+    private TextView summaryText;
+    private k_2 nativeAd;
+    private k_2.a_2 adClickListener = null;
+    private ag adViewBinder;
+    private Context context = null;
+    private ImageLoader imageLoader;
+
+    public NativeAdViewHolder(View view) {
+        super(view);
+        context = view.getContext();
+        mediaView = (MediaView) view.findViewById(R.id.banner);
+        actionButton = (TextView) view.findViewById(R.id.action);
+        logoImage = (ImageView) view.findViewById(R.id.logo);
+        titleText = (TextView) view.findViewById(R.id.title);
+        summaryText = (TextView) view.findViewById(R.id.summary);
+
+        // Layout ids are mapped once here, and the result serves every later bind.
+        ag.a_2 builder = new ag.a_2(view.findViewById(R.id.ad_root));
+        builder.d = R.id.title;
+        builder.d = R.id.summary;
+        builder.g = R.id.logo;
+        builder.j = R.id.banner;
+        builder.e = R.id.action;
+        builder.h = R.id.ad_choice;
+        adViewBinder = builder.a();
+
+        imageLoader = ImageLoader.getInstance(context);
+
+    }
+
+    @Override
+    public void bind(CardModel cardModel) {
+        if (cardModel == null) {
+            return;
+        }
+        final NativeAdModel model = (NativeAdModel) cardModel;
+
+        // With no ad, or when c() returns null, the bind stops early and the holder keeps its
+        // previous content.
+        if (model.nativeAd == null || model.nativeAd.c() == null) return;
+
+        // Called on the previously bound ad before the holder switches to the new one.
+        if (nativeAd != null) {
+            nativeAd.a(adViewBinder.a);
+        }
+        nativeAd = model.nativeAd;
+
+        // The listener is created once per holder and captures the model from the first bind.
+        // Clicks after a rebind therefore still report that first model's adType.
+        if (adClickListener == null) {
+            adClickListener = new k_2.a_2() {
+                @Override
+                public void a(View view) {
+
+                }
+
+                @Override
+                public void onClick(View view) {
+                    if (context != null) {
+                        int code = -1;
+                        // An adType that is not listed leaves code at -1, so nothing is reported.
+                        // A listed type also reports 10063.
+                        switch (model.adType) {
+                            case 1:
+                                code = 10066;
+                                break;
+                            case 2:
+                                code = 10065;
+                                break;
+                            case 3:
+                                code = 10064;
+                                break;
+                            case 13:
+                                code = 10108;
+                                break;
+                            case 14:
+                                code = 10409;
+                                break;
+                            case 16:
+                                code = 10456;
+                                break;
+                            case 18:
+                                code = 10512;
+                                break;
+                            case 19:
+                                code = 10540;
+                                break;
+                        }
+                        if (code > 0) {
+                            LauncherStats.report(context, code, 1);
+                            LauncherStats.report(context, 10063, 1);
+                        }
+                    }
+                }
+            };
+        }
+        nativeAd.a(adClickListener);
+
+        ad ad = nativeAd.c();
+        // Values are copied into the model. When a source is null, the model keeps its earlier
+        // banner or icon URL.
+        if (ad.k != null) {
+            model.bannerUrl = ad.k.b;
+        }
+        model.title = ad.o;
+        model.summary = ad.p_2;
+        if (ad.l != null) {
+            model.iconUrl = ad.l.b;
+        }
+
+        model.actionText = ad.n;
+
+        if (!TextUtils.isEmpty(model.bannerUrl)) {
+            imageLoader.loadWithPlaceholder(mediaView, model.bannerUrl, R.drawable.ads_default_img);
+        } else if (model.bannerRes != 0) {
+            mediaView.setBackgroundResource(model.bannerRes);
+        }
+
+        if (!TextUtils.isEmpty(model.iconUrl)) {
+            imageLoader.load(logoImage, model.iconUrl);
+            logoImage.setVisibility(View.VISIBLE);
+        } else if (model.iconRes != 0) {
+            logoImage.setBackgroundResource(model.iconRes);
+            logoImage.setVisibility(View.VISIBLE);
+        } else {
+            logoImage.setVisibility(View.GONE);
+        }
+
+        actionButton.setText(model.actionText);
+        titleText.setText(model.title);
+        summaryText.setText(model.summary);
+        nativeAd.a(adViewBinder);
+    }
+
+}

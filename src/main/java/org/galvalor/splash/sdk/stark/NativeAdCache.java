@@ -1,0 +1,150 @@
+package org.galvalor.splash.sdk.stark;
+
+import android.content.Context;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.galvalor.defaults.DefaultProps;
+import org.galvalor.prop.PropReader;
+import org.galvalor.stark.nativeads.NativeAd;
+import org.galvalor.stark.nativeads.NativeAdLoader;
+import org.galvalor.stark.nativeads.ResultCode;
+import org.galvalor.stark.nativeads.UnitConfig;
+import org.galvalor.stark.nativeads.listener.NativeAdListener;
+
+/**
+ * Queue of native ads filled by the loader's listener. It shares the ap_key_last_show_splash_time
+ * pref with SplashInterstitialCache, so a load by either cache delays the other.
+ */
+public final class NativeAdCache {
+
+    private Context context;
+    NativeAdLoader loader;
+    List<NativeAd> adList;
+    public Listener listener;
+
+    public NativeAdCache(Context context) {
+        this.context = context.getApplicationContext();
+        adList = new ArrayList<>();
+
+        boolean reqType = SplashConfig.getInstance(this
+                .context).isRequestTypeEnabled();
+
+        SplashConfig config = SplashConfig.getInstance(this.context);
+        String c = PropReader.getString(
+                config, "splash.stark.ads.strategy",
+                DefaultProps.getInstance(config.context).get("splash.stark.ads.strategy")
+        );
+        String unionADStrategy = config.remoteConfig.getString(
+                config.context, "kGnONi7", "iHH09Tt", c
+        );
+
+        long adSourceTimeout = SplashConfig.getInstance(
+                this.context).getAdSourceTimeout();
+        long bestWaitingTime = SplashConfig.getInstance(
+                this.context).getBestWaitingTime();
+
+        SplashConfig config4 = SplashConfig.getInstance(this
+                .context);
+        long anExpireM = config4.getLong("stark.an.expire.m", 300L);
+        config4.remoteConfig.getLong(
+                config4.context, "cHlBCzm", anExpireM
+        );
+
+        SplashConfig config5 = SplashConfig.getInstance(this
+                .context);
+        long abExpireM = config5.getLong("stark.ab.expire.m", 60L);
+        config5.remoteConfig.getLong(
+                config5.context, "OPllVmn", abExpireM
+        );
+
+
+        SplashConfig config6 = SplashConfig.getInstance(this
+                .context);
+        String s6 = config6.getStringOrDefault("stark.native.ad.source.expire.str", "");
+        String expireString = config6.remoteConfig.getString(
+                config6.context, "FWPhoG", s6
+        );
+
+        // adSourceTimeout is already in milliseconds, for example 30 s becomes 30,000 ms.
+        NativeAdLoader.Builder b = new NativeAdLoader.Builder(this.context, "M-Splash-S-0021")
+                .setStrategy(unionADStrategy, adSourceTimeout);
+
+        UnitConfig.Builder config2 = new UnitConfig.Builder();
+        config2.bestWaitingTime = bestWaitingTime;
+        config2.requestType = reqType;
+        config2.prepareIcon = true;
+        config2.prepareBanner = true;
+
+        loader = b.setUnitConfig(config2.setExpireString(expireString).build()).build();
+
+        // Each non-null ad is appended and the listener is told. Null results and failures add
+        // nothing and notify no one.
+        loader.setAdListener(new NativeAdListener() {
+            @Override
+            public void onAdLoaded(NativeAd ad) {
+                if (ad != null) {
+                    adList.add(ad);
+                    if (listener != null) {
+                        listener.onAdLoaded();
+                    }
+                } else {
+                    ResultCode s = ResultCode.NETWORK_NO_FILL;
+                }
+            }
+
+            @Override
+            public void onAdFailed(ResultCode error) {
+            }
+        });
+    }
+
+    public final boolean isEnabled() {
+        return SplashConfig.getInstance(context).isAdEnabled();
+    }
+
+    public final void load() {
+        // A second load is not started while the controller is still loading.
+        if (loader == null || this.loader.controller.isLoading() || !isEnabled()) {
+            return;
+        }
+
+        if (!isIntervalPassed()) {
+            return;
+        }
+
+        loader.controller.load();
+
+        // The timestamp is written when the load starts, so a failed load also waits out the full
+        // interval.
+        SplashAdPrefs.putLong(context, "ap_key_last_show_splash_time", System.currentTimeMillis());
+    }
+
+    public final boolean isIntervalPassed() {
+        final long now = System.currentTimeMillis();
+        final long last = SplashAdPrefs.getLong(context, "ap_key_last_show_splash_time");
+        // A stored time in the future, after the clock moved back, counts as passed so that
+        // loading is not blocked until the clock catches up.
+        return now - last > SplashConfig.getInstance(context).getIntervalMillis() || now < last;
+    }
+
+    /**
+     * Expired and recycled ads are discarded while searching. The returned ad leaves the queue and
+     * belongs to the caller.
+     */
+    public final NativeAd pollAd() {
+        while (!adList.isEmpty()) {
+            NativeAd ad = adList.remove(0);
+
+            if (ad != null && !ad.isExpired() && !ad.isRecycled()) {
+                return ad;
+            }
+        }
+
+        return null;
+    }
+    public interface Listener {
+        void onAdLoaded();
+    }
+}

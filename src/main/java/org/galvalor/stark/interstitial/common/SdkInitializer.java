@@ -1,0 +1,40 @@
+package org.galvalor.stark.interstitial.common;
+
+import android.content.Context;
+
+import java.util.ArrayList;
+
+import org.galvalor.stark.interstitial.CustomEventInterstitial;
+import org.galvalor.stark.interstitial.InterstitialType;
+import org.galvalor.stark.interstitial.factory.InterstitialFactory;
+
+public final class SdkInitializer {
+
+    public static SdkInitConfig holder;
+    public static Context appContext;
+
+    /**
+     * Creates each listed interstitial class and initializes the SDKs that report support. With a
+     * null type list it returns before clearing holder.
+     */
+    public static void initSdks(Context context) {
+        ArrayList<InterstitialType> interstitialTypes = holder.settings.interstitialTypes;
+        if (interstitialTypes == null) {
+            return;
+        }
+        // One failing class stops the remaining types; the error is only printed, and holder is
+        // cleared either way.
+        try {
+            for (InterstitialType interstitialType : interstitialTypes) {
+                CustomEventInterstitial interstitial = InterstitialFactory.create(interstitialType.className);
+                if (interstitial != null && interstitial.isSupprot()) {
+                    interstitial.initSdk(context);
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
+            holder = null;
+        }
+    }
+}
