@@ -1,0 +1,22 @@
+package com.elderex.superb.booster.taskmanager;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+/**
+ * The app's own settings store ("booster_prefs"). The task-manager library's SettingsStore and the
+ * locker SDK's LockerConfig write the same keys here.
+ */
+public class PrefUtils {
+    private static SharedPreferences prefs(Context context) {
+        return context.getSharedPreferences("booster_prefs", Context.MODE_PRIVATE);
+    }
+
+    public static String getString(Context context, String key, String def) {
+        return prefs(context).getString(key, def);
+    }
+
+    public static void putString(Context context, String key, String value) {
+        prefs(context).edit().putString(key, value).apply();
+    }
+}
