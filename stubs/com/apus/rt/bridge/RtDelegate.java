@@ -1,0 +1,5 @@
+/* Stand-in for the runtime library's delegate. */
+package com.apus.rt.bridge;
+
+public class RtDelegate {
+}

@@ -1,0 +1,23 @@
+/* Stand-in for the app-lock module's event bus: events go to every registered handler. */
+package com.doit.aar.applock;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public final class AppLockEvents {
+    public static final List<Handler> HANDLERS = new ArrayList<>();
+
+    public interface Handler {
+        void onEvent(int id);
+    }
+
+    public static synchronized void register(Handler handler) {
+        HANDLERS.add(handler);
+    }
+
+    public static synchronized void post(int id) {
+        for (Handler handler : HANDLERS) {
+            handler.onEvent(id);
+        }
+    }
+}

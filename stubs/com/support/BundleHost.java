@@ -1,0 +1,5 @@
+/* Stand-in for the module-bundle library's host. */
+package com.support;
+
+public class BundleHost {
+}

@@ -1,0 +1,12 @@
+/* Stand-in for the ad-SDK event logger: events are counted with the app's analytics stand-in. */
+package com.support;
+
+import android.os.Bundle;
+
+import com.lanvavik.launcher.stats.StatReporter;
+
+public final class StarkEventLogger {
+    public static void log(int eventId, Bundle bundle) {
+        StatReporter.report(eventId);
+    }
+}

@@ -1,0 +1,6 @@
+/* Stand-in for the notification box's stat callback. */
+package org.galvalor.notification.box.stat;
+
+public interface BoxStatListener {
+    void onStat(int id);
+}
