@@ -6,17 +6,12 @@ import android.content.Context;
 import org.interlaken.common.env.BasicProp;
 
 public class CloudConfig extends BasicProp {
-    private static CloudConfig instance;
-
     private CloudConfig(Context context) {
         super(context, "cloud.prop");
     }
 
-    public static synchronized CloudConfig getInstance(Context context) {
-        if (instance == null) {
-            instance = new CloudConfig(context.getApplicationContext());
-        }
-        return instance;
+    public static CloudConfig getInstance(Context context) {
+        return new CloudConfig(context.getApplicationContext());
     }
 
     public boolean isSceneEnabled() {

@@ -4,17 +4,13 @@ package org.dions.zurich;
 import android.content.Context;
 
 public final class ZurichClient {
-    private static ZurichClient instance;
     public final AdIdConnection adIdConnection;
 
     private ZurichClient(Context context) {
         adIdConnection = new AdIdConnection(context);
     }
 
-    public static synchronized ZurichClient getInstance(Context context) {
-        if (instance == null) {
-            instance = new ZurichClient(context.getApplicationContext());
-        }
-        return instance;
+    public static ZurichClient getInstance(Context context) {
+        return new ZurichClient(context.getApplicationContext());
     }
 }

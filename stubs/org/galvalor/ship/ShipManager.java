@@ -27,8 +27,8 @@ public final class ShipManager {
     };
 
     public static synchronized ShipManager getInstance(Context ctx) {
+        context = ctx.getApplicationContext();
         if (instance == null) {
-            context = ctx.getApplicationContext();
             instance = new ShipManager();
         }
         return instance;

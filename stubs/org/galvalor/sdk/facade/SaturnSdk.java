@@ -4,17 +4,13 @@ package org.galvalor.sdk.facade;
 import android.content.Context;
 
 public final class SaturnSdk {
-    private static SaturnSdk instance;
     public final Context context;
 
     private SaturnSdk(Context context) {
         this.context = context;
     }
 
-    public static synchronized SaturnSdk getInstance(Context context) {
-        if (instance == null) {
-            instance = new SaturnSdk(context.getApplicationContext());
-        }
-        return instance;
+    public static SaturnSdk getInstance(Context context) {
+        return new SaturnSdk(context.getApplicationContext());
     }
 }

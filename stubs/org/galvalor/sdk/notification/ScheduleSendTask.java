@@ -14,7 +14,7 @@ public class ScheduleSendTask implements Callable<Void> {
 
     @Override
     public Void call() {
-        ScheduleSender.getInstance(context);
+        ScheduleSender.instance = ScheduleSender.getInstance(context);
         ScheduleSender.scheduled = true;
         return null;
     }

@@ -13,10 +13,7 @@ public final class ScheduleSender {
         this.context = context;
     }
 
-    public static synchronized ScheduleSender getInstance(Context context) {
-        if (instance == null) {
-            instance = new ScheduleSender(context.getApplicationContext());
-        }
-        return instance;
+    public static ScheduleSender getInstance(Context context) {
+        return new ScheduleSender(context.getApplicationContext());
     }
 }

@@ -6,7 +6,6 @@ import android.content.Context;
 import org.galvalor.remote.config.RemoteConfigReader;
 
 public final class AppLockCloudConfig {
-    private static AppLockCloudConfig instance;
     public final Context context;
     public final RemoteConfigReader properties = new RemoteConfigReader();
 
@@ -14,11 +13,8 @@ public final class AppLockCloudConfig {
         this.context = context;
     }
 
-    public static synchronized AppLockCloudConfig getInstance(Context context) {
-        if (instance == null) {
-            instance = new AppLockCloudConfig(context.getApplicationContext());
-        }
-        return instance;
+    public static AppLockCloudConfig getInstance(Context context) {
+        return new AppLockCloudConfig(context.getApplicationContext());
     }
 
     public int getInt(String key, int def) {

@@ -13,7 +13,7 @@ import android.util.Log;
 
 import bolts.Task;
 
-import com.lanvavik.launcher.stat.StatReporter;
+import com.lanvavik.launcher.stats.StatReporter;
 import com.lanvavik.tools.booster.guru.BoosterGuruLibOperator;
 import com.lanvavik.tools.booster.guru.GuruListener;
 import com.lanvavik.tools.booster.guru.GuruStore;
@@ -24,9 +24,9 @@ import com.eaionapps.easybundle.EasyBundle;
 import com.support.Bootstrap;
 import com.elderex.superb.booster.R;
 import com.elderex.superb.booster.crashcollector.CrashStore;
-import com.elderex.superb.booster.service.CoreService;
+import com.lanvavik.tools.booster.service.CoreService;
 import com.elderex.superb.booster.taskmanager.PrefUtils;
-import com.elderex.superb.booster.ui.BoostMainActivity;
+import com.lanvavik.tools.booster.ui.BoostMainActivity;
 import com.elderex.superb.booster.ui.SettingActivity;
 import com.libscene.userscene.services.SceneService;
 import com.rommel.rx.Rx;
@@ -35,7 +35,7 @@ import com.turbo.global.utils.SharedPrefs;
 import com.ultron.rv3.core.RtManager;
 
 import org.dions.zurich.ZurichClient;
-import org.welberia.splash.sdk.SplashService;
+import org.galvalor.splash.sdk.stark.SplashService;
 import org.ralvitix.core.GuruLibOperator;
 import org.interlaken.common.utils.PackageUtils;
 import org.interlaken.common.utils.ProcessUtils;

@@ -18,8 +18,8 @@ import com.module.app.exit.clean.ExitCleanConfig;
 import com.turbo.global.utils.BrowserResolver;
 import com.turbo.global.utils.GlobalPrefs;
 
-import org.welberia.callshow.CallShowController;
-import org.welberia.callshow.module.CallShowPrefs;
+import org.welberia.callshow.CallShowManager;
+import org.welberia.callshow.module.SharedPrefsHelper;
 import org.galvalor.sdk.config.LockerConfig;
 
 /**
@@ -74,10 +74,10 @@ public class SettingActivity extends Activity implements OnClickListener {
         this.callShowPref = (ApusPreference) findViewById(R.id.call_show);
         this.callShowPref.setOnClickListener(this);
         // Call-show defaults to off, while both notification switches default to on.
-        this.callShowPref.setChecked(CallShowPrefs.getBoolean(this.appContext, "ap_key_settings_enable", false));
+        this.callShowPref.setChecked(SharedPrefsHelper.getBoolean(this.appContext, "ap_key_settings_enable", false));
         this.callShowPref.setOnCheckedChangeListener(new OnCheckedChangeListener() {
             public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                CallShowController.setEnabled(SettingActivity.this.appContext, isChecked);
+                CallShowManager.setEnabled(SettingActivity.this.appContext, isChecked);
             }
         });
         this.term.setOnClickListener(this);

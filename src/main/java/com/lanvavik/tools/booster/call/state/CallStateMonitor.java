@@ -26,7 +26,7 @@ public class CallStateMonitor {
     }
 
     public static synchronized CallStateMonitor getInstance(Context context) {
-        if (instance == null) {
+        if (instance == null || instance.context != context.getApplicationContext()) {
             instance = new CallStateMonitor(context.getApplicationContext());
         }
         return instance;
