@@ -41,7 +41,7 @@ import java.util.List;
 
 import org.galvalor.sdk.utils.LockerState;
 import org.galvalor.stark.nativeads.NativeAd;
-import org.galvalor.stark.nativeads.NativeAdError;
+import org.galvalor.stark.nativeads.ResultCode;
 import org.galvalor.stark.nativeads.listener.NativeAdListener;
 
 /**
@@ -112,6 +112,7 @@ public class BoostResultActivity extends ProcessBaseActivity implements View.OnC
         View finishBtn = findViewById(R.id.finish_btn);
         finishBtn.setOnClickListener(this);
         com.elderex.superb.booster.ButtonStyler.apply(finishBtn);
+        NativeAdCache.getInstance(getApplicationContext()).addListener(adListener);
         ResultAdLoader.getInstance(getApplicationContext()).load();
 
         // Ads are prefetched only while a network connection is up.
@@ -360,7 +361,7 @@ public class BoostResultActivity extends ProcessBaseActivity implements View.OnC
         }
 
         @Override
-        public void onAdFailed(NativeAdError error) {
+        public void onAdFailed(ResultCode error) {
 
         }
     };

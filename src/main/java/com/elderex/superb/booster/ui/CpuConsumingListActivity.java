@@ -32,22 +32,22 @@ public class CpuConsumingListActivity extends AbsWhiteListActivity {
     }
 
     @Override
-    public void applyTitle(TextView tvTitle) {
+    public void initTitle(TextView tvTitle) {
         tvTitle.setText(getString(R.string.title_cpu_consumer));
     }
 
     @Override
-    public void applyButtonText(TextView tvConfirm) {
+    public void initPerformButton(TextView tvConfirm) {
         tvConfirm.setText(getString(R.string.btn_uninstall));
     }
 
     @Override
-    public void applyEmptyText(TextView tvEmptyText) {
+    public void initEmptyView(TextView tvEmptyText) {
         tvEmptyText.setText(getString(R.string.title_no_cpu_consumer));
     }
 
     @Override
-    public void applyEmptySummary(TextView tvEmptySummary) {
+    public void initSummary(TextView tvEmptySummary) {
         tvEmptySummary.setText(getString(R.string.title_cpu_consumer_summary));
     }
 
@@ -59,12 +59,12 @@ public class CpuConsumingListActivity extends AbsWhiteListActivity {
             busy = true;
             WhiteListItem item = whiteList.get(position);
             if (item != null) {
-                if (item.selected) {
+                if (item.checked) {
                     --selectedCount;
-                    item.selected = false;
+                    item.checked = false;
                 } else {
                     ++selectedCount;
-                    item.selected = true;
+                    item.checked = true;
                 }
                 adapter.notifyDataSetChanged();
             }
@@ -87,18 +87,18 @@ public class CpuConsumingListActivity extends AbsWhiteListActivity {
     }
 
     @Override
-    public void applyEmptyIcon(ImageView ivEmpty) {
+    public void initRightButton(ImageView ivEmpty) {
         ivEmpty.setVisibility(View.GONE);
         ivEmpty.setImageResource(R.drawable.icon_nosource);
     }
 
     @Override
-    public void onBackClicked() {
+    public void onBackClick() {
         finish();
     }
 
     @Override
-    public void onConfirmClicked() {
+    public void onPerformClick() {
         // Starts one uninstall request per selected package. A launch that throws is ignored and
         // the remaining packages are still tried. The monitor is refreshed before and after.
         CpuUsageMonitor.refresh();
@@ -106,7 +106,7 @@ public class CpuConsumingListActivity extends AbsWhiteListActivity {
             int length = whiteList.size();
             for (int i = 0; i < length; i++) {
                 WhiteListItem item = whiteList.get(i);
-                if (item.selected) {
+                if (item.checked) {
                     selectedPackages.add(item.packageName);
                     Intent intent = UninstallIntents.create(item.packageName);
                     Intent uninstallIntent = intent;
@@ -137,12 +137,12 @@ public class CpuConsumingListActivity extends AbsWhiteListActivity {
     }
 
     @Override
-    public void onExtraAction() {
+    public void onRightButtonClick() {
         // unused
     }
 
     @Override
-    protected List<WhiteListItem> queryItems() {
+    public List<WhiteListItem> queryItems() {
         List<WhiteListItem> items = new ArrayList<>();
         List<String> high = CpuUsageMonitor.getHighCpuPackages();
         if (high != null && high.size() > 0) {
@@ -151,11 +151,18 @@ public class CpuConsumingListActivity extends AbsWhiteListActivity {
                 WhiteListItem item = new WhiteListItem();
                 item.packageName = high.get(i);
                 // Every queried package starts out selected.
-                item.selected = true;
+                item.checked = true;
                 items.add(item);
             }
         }
         return items;
+    }
+
+    @Override
+    public void onCountChanged(int count) {
+        // Every loaded item starts out selected.
+        selectedCount = count;
+        setPerformEnabled(count > 0);
     }
 
     @Override

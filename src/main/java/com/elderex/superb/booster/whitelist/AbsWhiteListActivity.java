@@ -96,7 +96,7 @@ public abstract class AbsWhiteListActivity extends ProcessBaseActivity implement
     public void onCountChanged(int count) {
     }
 
-    public void onCreate(Bundle savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.whitelist_view);
         this.listView = (ListView) findViewById(R.id.listView_white);

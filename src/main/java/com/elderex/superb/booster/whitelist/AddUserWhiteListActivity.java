@@ -10,7 +10,7 @@ import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.lanvavik.tools.booster.utils.FileSizeFormatter;
+import com.lanvavik.tools.booster.util.FileSizeFormatter;
 import com.lanvavik.tools.booster.utils.PackageUtils;
 import com.elderex.superb.booster.R;
 import com.elderex.superb.booster.taskmanager.BoostWhiteListStore;

@@ -1,0 +1,7 @@
+package com.lanvavik.tools.booster.cards.provider.model;
+
+/**
+ * The card that asks for usage access.
+ */
+public class PermissionCardData extends CardData {
+}

@@ -1,0 +1,7 @@
+package com.lanvavik.tools.booster.cards.provider.model;
+
+/**
+ * The charging-locker promo card.
+ */
+public class PromoCardData extends CardData {
+}

@@ -1,0 +1,7 @@
+package com.lanvavik.tools.booster.cards.provider.model;
+
+/**
+ * The smart-lock card.
+ */
+public class SmartLockCardData extends CardData {
+}
