@@ -1,7 +1,4 @@
-/*
- * Replacement for the launcher library's CPU monitor: samples /proc/<pid>/stat against /proc/stat and
- * reports the app packages whose processes used a high share of the CPU since the last sample.
- */
+/* Replacement for the launcher library's CPU monitor: samples /proc/<pid>/stat against /proc/stat and reports the app packages with a high CPU share. */
 package com.lanvavik.launcher.cpu;
 
 import java.io.File;
