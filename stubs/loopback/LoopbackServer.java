@@ -31,6 +31,9 @@ public final class LoopbackServer {
             SSLContext ssl = sslContext();
             server = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
             server.setHttpsConfigurator(new HttpsConfigurator(ssl));
+            server.createContext("/feedback/push", new FeedbackPushHandler());
+            server.createContext("/feedback/pull", new FeedbackPullHandler());
+            server.createContext("/crash/upload", new CrashUploadHandler());
             server.start();
             SSLContext.setDefault(ssl);
             HttpsURLConnection.setDefaultSSLSocketFactory(ssl.getSocketFactory());

@@ -9,6 +9,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.turbo.global.utils.ServerConfig;
+
+import loopback.LoopbackServer;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,6 +45,9 @@ public class Start {
             }
             screen = info.activityInfo.name;
         }
+        String loopback = LoopbackServer.start();
+        ServerConfig.setHost(RuntimeEnvironment.getApplication(), "feedback.host", loopback);
+        ServerConfig.setHost(RuntimeEnvironment.getApplication(), "crash.host", loopback);
         Class<? extends Activity> cls = Class.forName(screen).asSubclass(Activity.class);
         Activity activity = Robolectric.buildActivity(cls).setup().get();
         ShadowLooper.idleMainLooper();
