@@ -22,9 +22,11 @@ public class CrashStore implements Thread.UncaughtExceptionHandler {
         this.context = context;
     }
 
+    /** One store per application. */
     public static synchronized CrashStore getInstance(Context context) {
-        if (instance == null) {
-            instance = new CrashStore(context.getApplicationContext());
+        Context app = context.getApplicationContext();
+        if (instance == null || instance.context != app) {
+            instance = new CrashStore(app);
         }
         return instance;
     }

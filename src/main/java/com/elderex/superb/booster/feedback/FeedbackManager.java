@@ -33,6 +33,9 @@ public class FeedbackManager {
     private static final String PREFS = "feedbackinfo";
 
     public static boolean isPulling;
+    /** One queue for the application, so each opening of the screen reuses its threads. */
+    private static RequestQueue sharedQueue;
+    private static Context queueContext;
 
     public String historyCache;
     public Context context;
@@ -48,7 +51,18 @@ public class FeedbackManager {
         this.context = context.getApplicationContext();
         this.callback = callback;
         this.retryPolicy = new DefaultRetryPolicy(10000, 0, 1f);
-        this.requestQueue = Volley.newRequestQueue(this.context);
+        this.requestQueue = queue(this.context);
+    }
+
+    private static synchronized RequestQueue queue(Context app) {
+        if (sharedQueue == null || queueContext != app) {
+            if (sharedQueue != null) {
+                sharedQueue.stop();
+            }
+            sharedQueue = Volley.newRequestQueue(app);
+            queueContext = app;
+        }
+        return sharedQueue;
     }
 
     /** Reports every message of history to the callback; hasNewMsg tells it to show them. */
