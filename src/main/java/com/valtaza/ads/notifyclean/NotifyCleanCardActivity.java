@@ -205,6 +205,7 @@ public class NotifyCleanCardActivity extends ProcessBaseActivity implements Clea
         mediaView = (MediaView) findViewById(com.elderex.superb.booster.R.id.fb_mediaView);
         mediaView.setVisibility(View.GONE);
         mediaView.setAutoplay(true);
+        appContext = getApplicationContext();
         com.lanvavik.launcher.stats.StatsLogger.log(appContext, 10028, 1);
         com.lanvavik.launcher.stats.StatsLogger.log(appContext, 10049, 1);
         Intent intent = getIntent();
@@ -323,11 +324,11 @@ public class NotifyCleanCardActivity extends ProcessBaseActivity implements Clea
                         // progress runs alongside a color fade through the view's three colors
                         ValueAnimator progressAnimator = ValueAnimator.ofFloat(0f, 1f);
                         progressAnimator.setDuration(3000);
-                        progressAnimator.addUpdateListener(new CoolDownView$1(view));
-                        progressAnimator.addListener(new CoolDownView$2(view));
+                        progressAnimator.addUpdateListener(view.progressListener);
+                        progressAnimator.addListener(view.coolDownListener);
                         ValueAnimator colorAnimator = ValueAnimator.ofObject(new ArgbEvaluator(), view.colors[0], view.colors[1], view.colors[2]);
                         colorAnimator.setDuration(3000);
-                        colorAnimator.addUpdateListener(new CoolDownView$3(view));
+                        colorAnimator.addUpdateListener(view.colorListener);
                         view.postInvalidate();
                         progressAnimator.start();
                         colorAnimator.start();

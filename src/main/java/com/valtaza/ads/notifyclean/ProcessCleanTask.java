@@ -26,7 +26,7 @@ final class ProcessCleanTask implements Runnable {
         Cleaner cleaner = CleanManager.getCleaner(activity.appContext);
         List<String> skipped = new ArrayList<String>();
         List<String> killed = new ArrayList<String>();
-        List<String> whitelist = com.elderex.superb.booster.taskmanager.WhiteListHelper.getWhiteList(activity.appContext);
+        List<String> whitelist = com.elderex.superb.booster.taskmanager.BoostWhiteListStore.getWhiteList(activity.appContext);
         String pkgName;
         for (ProcessRunningInfo info : (List<ProcessRunningInfo>) processes) {
             if (info != null) {

@@ -8,7 +8,7 @@ import android.net.NetworkInfo;
 import android.os.IBinder;
 import android.util.Log;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.fantasy.core.CoreState;
 
 import java.io.FileOutputStream;
@@ -269,9 +269,9 @@ public class SplashLoadDataService extends Service {
                     boolean saved = SplashPrefs.getBoolean("splash_window_file_name", ctx, link, false);
 
                     if (link != null && !saved) {
-                        g_2.b(ctx)
-                                .a(link)
-                                .a(new ImageTarget(new ImageSaver.WIFI_TARGET(ctx, link)));
+                        Glide.with(ctx)
+                                .load(link)
+                                .into(new ImageTarget(new ImageSaver.WIFI_TARGET(ctx, link)));
                     }
                 }
                 return;
@@ -291,9 +291,9 @@ public class SplashLoadDataService extends Service {
                     boolean saved = SplashPrefs.getBoolean("splash_window_file_name", ctx, link, false);
 
                     if (link != null && !saved) {
-                        g_2.b(ctx)
-                                .a(link)
-                                .a(new ImageTarget(new ImageSaver.MOBILE_TARGET(ctx, link)));
+                        Glide.with(ctx)
+                                .load(link)
+                                .into(new ImageTarget(new ImageSaver.MOBILE_TARGET(ctx, link)));
                     }
 
                     //stop once the download flag has been set

@@ -75,6 +75,10 @@ public class SplashService extends Service {
         if (stopped)
             return super.onStartCommand(intent, flags, startId);
 
+        // A start preloads, so that the first request finds an ad waiting. Each load checks the
+        // ad switch and the interval itself.
+        nativeCache.load();
+        interstitialCache.load();
         return super.onStartCommand(intent, flags, startId);
     }
 
@@ -268,9 +272,9 @@ public class SplashService extends Service {
                 while (!cache.adList.isEmpty()) {
                     InterstitialHolder ad = cache.adList.remove(0);
                     if (ad != null) {
-                        ad.destroy();
+                        ad.release();
                         ad.listener = null;
-                        ad.destroy();
+                        ad.release();
                     }
                 }
             }

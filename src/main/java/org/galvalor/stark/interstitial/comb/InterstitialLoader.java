@@ -253,12 +253,12 @@ public final class InterstitialLoader {
                     HolderCache.getInstance().put(placementId, holder);
                 } else {
                     ResultCode code = ResultCode.NETWORK_RETURN_NULL_RESULT;
-                    onAdFail(code);
+                    onAdFailed(code);
                 }
             }
 
             @Override
-            public void onAdFail(ResultCode code) {
+            public void onAdFailed(ResultCode code) {
                 updateSource();
                 loadNextSource();
             }

@@ -1,0 +1,14 @@
+package com.valtaza.ads.notifyclean;
+
+import android.view.View;
+
+/**
+ * The view an ad is shown in.
+ */
+final class AdViewHolder {
+    private View view;
+
+    View getView() {
+        return view;
+    }
+}

@@ -1,0 +1,76 @@
+package org.galvalor.splash.sdk.image;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import org.galvalor.splash.sdk.storage.SplashPrefs;
+
+/**
+ * Saves fetched splash images to storage and marks each link as fetched, under the link itself as
+ * the pref key.
+ */
+public final class ImageSaver {
+    /**
+     * Set once an image has been saved over mobile data, so that only one is fetched there.
+     */
+    public static volatile boolean downloaded;
+
+    /**
+     * Where the image of a link is kept.
+     */
+    public static File imageFile(Context context, String link) {
+        return new File(new File(context.getFilesDir(), "splash_images"),
+                Integer.toHexString(link.hashCode()) + ".png");
+    }
+
+    /**
+     * Saves the image of one link.
+     */
+    public abstract static class Saver {
+        final Context context;
+        final String link;
+
+        Saver(Context context, String link) {
+            this.context = context.getApplicationContext();
+            this.link = link;
+        }
+
+        boolean save(Bitmap bitmap) {
+            File file = imageFile(context, link);
+            file.getParentFile().mkdirs();
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                if (!bitmap.compress(Bitmap.CompressFormat.PNG, 100, out)) {
+                    return false;
+                }
+            } catch (Exception e) {
+                return false;
+            }
+            SplashPrefs.putBoolean("splash_window_file_name", context, link, true);
+            return true;
+        }
+    }
+
+    public static class WIFI_TARGET extends Saver {
+        public WIFI_TARGET(Context context, String link) {
+            super(context, link);
+        }
+    }
+
+    public static class MOBILE_TARGET extends Saver {
+        public MOBILE_TARGET(Context context, String link) {
+            super(context, link);
+        }
+
+        @Override
+        boolean save(Bitmap bitmap) {
+            boolean saved = super.save(bitmap);
+            if (saved) {
+                downloaded = true;
+            }
+            return saved;
+        }
+    }
+}
