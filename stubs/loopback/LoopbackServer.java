@@ -31,6 +31,8 @@ public final class LoopbackServer {
             SSLContext ssl = sslContext();
             server = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
             server.setHttpsConfigurator(new HttpsConfigurator(ssl));
+            server.createContext("/splash/data", new SplashDataHandler());
+            server.createContext("/splash/image/", new SplashImageHandler());
             server.start();
             SSLContext.setDefault(ssl);
             HttpsURLConnection.setDefaultSSLSocketFactory(ssl.getSocketFactory());

@@ -20,10 +20,11 @@ public final class ConfigProvider extends BasicProp {
     }
 
     public static ConfigProvider getInstance(Context context) {
-        if (instance == null) {
+        Context app = context.getApplicationContext();
+        if (instance == null || instance.context != app) {
             synchronized (ConfigProvider.class) {
-                if (instance == null) {
-                    instance = new ConfigProvider(context.getApplicationContext());
+                if (instance == null || instance.context != app) {
+                    instance = new ConfigProvider(app);
                 }
             }
         }

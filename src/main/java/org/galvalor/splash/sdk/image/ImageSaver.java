@@ -14,7 +14,7 @@ import org.galvalor.splash.sdk.storage.SplashPrefs;
  */
 public final class ImageSaver {
     /**
-     * Set once an image has been saved over mobile data, so that only one is fetched there.
+     * Set once a download has started over mobile data, so that only one is fetched there.
      */
     public static volatile boolean downloaded;
 
@@ -59,18 +59,14 @@ public final class ImageSaver {
         }
     }
 
+    /**
+     * Mobile data allows one download per run, so creating this target for a download sets
+     * downloaded at once.
+     */
     public static class MOBILE_TARGET extends Saver {
         public MOBILE_TARGET(Context context, String link) {
             super(context, link);
-        }
-
-        @Override
-        boolean save(Bitmap bitmap) {
-            boolean saved = super.save(bitmap);
-            if (saved) {
-                downloaded = true;
-            }
-            return saved;
+            downloaded = true;
         }
     }
 }
