@@ -34,6 +34,8 @@ public final class LoopbackServer {
             server.createContext("/feedback/push", new FeedbackPushHandler());
             server.createContext("/feedback/pull", new FeedbackPullHandler());
             server.createContext("/crash/upload", new CrashUploadHandler());
+            server.createContext("/splash/data", new SplashDataHandler());
+            server.createContext("/splash/image/", new SplashImageHandler());
             server.start();
             SSLContext.setDefault(ssl);
             HttpsURLConnection.setDefaultSSLSocketFactory(ssl.getSocketFactory());
