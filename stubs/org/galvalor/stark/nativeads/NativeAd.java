@@ -62,6 +62,13 @@ public class NativeAd {
         }
     }
 
+    /** A click on the ad made by the app rather than by a tap on its view. */
+    public void performClick() {
+        if (eventListener != null) {
+            eventListener.onAdClicked();
+        }
+    }
+
     public void setView(View view) {
         prepare(view);
     }

@@ -48,7 +48,6 @@ import com.taldario.battery.openapi.OpenApiConfig;
 import com.taldario.battery.view.ChargeSettingsDialog;
 import com.taldario.battery.view.GuideHelper;
 import com.taldario.battery.view.GuideView;
-import com.taldario.battery.view.GuideView$1;
 import com.taldario.battery.view.InterceptRelativeLayout;
 import com.taldario.battery.view.NativeAdClicker;
 import com.taldario.battery.view.SwipeBackLayout;
@@ -63,8 +62,6 @@ import com.taldario.fw.utils.DimensionUtils;
 import com.taldario.fw.utils.DrawableUtils;
 import com.taldario.locker.R;
 import com.romainpiel.shimmer.Shimmer;
-import com.romainpiel.shimmer.Shimmer$1;
-import com.romainpiel.shimmer.Shimmer$2;
 import com.romainpiel.shimmer.ShimmerTextView;
 
 import java.util.ArrayList;
@@ -72,8 +69,8 @@ import java.util.Iterator;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
-import org.galvalor.stark.nativeads.i;
-import org.galvalor.stark.nativeads.j;
+import org.galvalor.stark.nativeads.NativeAd;
+import org.galvalor.stark.nativeads.NativeAdType;
 
 public class ChargingFragment extends Fragment
         implements View.OnClickListener, LockerActivity.BackKeyListener {
@@ -261,14 +258,14 @@ public class ChargingFragment extends Fragment
         this.touchSlop = DimensionUtils.dpToPx(getActivity(), 5.0F);
 
         if (chargeState.isCharging()) {
-            BatteryManager.getInstance(getActivity()).eventBus.d(new EventMessage(3000025, true));
+            BatteryManager.getInstance(getActivity()).eventBus.post(new EventMessage(3000025, true));
         } else {
-            BatteryManager.getInstance(getActivity()).eventBus.d(new EventMessage(3000025, false));
+            BatteryManager.getInstance(getActivity()).eventBus.post(new EventMessage(3000025, false));
         }
 
         // Publishes the charging state once the cards are in place. The charging flag follows the
         // same event number as 3000001 and 3000002.
-        BatteryManager.getInstance(getContext()).eventBus.d(new EventMessage(3000026, chargeState));
+        BatteryManager.getInstance(getContext()).eventBus.post(new EventMessage(3000026, chargeState));
     }
 
     private void loadCards() {
@@ -367,8 +364,8 @@ public class ChargingFragment extends Fragment
         unlockShimmerView.setOnClickListener(this);
 
         this.shimmer = new Shimmer();
-        shimmer.b = 2000L;
-        shimmer.a = 2;
+        shimmer.setDuration(2000L);
+        shimmer.setRepeatCount(2);
         swipeTouchListener = new SwipeTouchListener(cardListView, new com.c.a.a.a_2.a_3() {
             @Override
             public final int a(int position) {
@@ -401,19 +398,19 @@ public class ChargingFragment extends Fragment
                             // other direction only logs a stat.
                             if (com.c.a.a.a_2.c.b == swipedItem.c) {
                                 ChargeCard chargeCard = cardAdapter.getCard(swipedItem.a);
-                                i adType = i.UNKNOWN;
+                                NativeAdType adType = NativeAdType.UNKNOWN;
 
-                                j nativeAd = null;
+                                NativeAd nativeAd = null;
                                 if (chargeCard instanceof AdChargeCard) {
                                     nativeAd = ((AdChargeCard) chargeCard).nativeAd;
                                     if (null != nativeAd) {
-                                        adType = nativeAd.a();
+                                        adType = nativeAd.getAdType();
                                     }
                                 }
 
                                 // Nothing happens on the swipe unless the ad type is known and its
                                 // swipe action is enabled.
-                                if (adType != null && adType != i.UNKNOWN
+                                if (adType != null && adType != NativeAdType.UNKNOWN
                                         && AdsEligibility.isSwipeActionEnabled(getContext(), adType)) {
                                     if (AdsEligibility.isDirectOpenEnabled(getContext(), adType)) {
                                         // Opening the ad directly also finishes the locker
@@ -471,7 +468,7 @@ public class ChargingFragment extends Fragment
                             }
                             // This goes to the default EventBus, not the manager's eventBus used
                             // elsewhere in this class.
-                            EventBus.getDefault().d(new EventMessage(3000030));
+                            EventBus.getDefault().post(new EventMessage(3000030));
                         }
                     } else {
                         return;
@@ -511,7 +508,7 @@ public class ChargingFragment extends Fragment
                 listAlphaAnimator.reverse();
             }
         };
-        guideView.postDelayed(new GuideView$1(guideView, animatorListenerAdapter), 500L);
+        guideView.postDelayed(() -> guideView.start(animatorListenerAdapter), 500L);
         StatsReporter.logEvent(getContext(), 2279);
     }
 
@@ -557,15 +554,7 @@ public class ChargingFragment extends Fragment
                 shortcut.setBackgroundDrawable(drawable);
             }
             StatsReporter.logEvent(getContext(), 2212);
-            ShortcutLayout layout = this.shortcutLayout;
-            // The fade-in animator is created once and is not restarted while it is running.
-            if (layout.showAnimator == null) {
-                layout.showAnimator = ObjectAnimator.ofFloat(layout, ShortcutLayout.ALPHA, 0.0f, 1.0f);
-                layout.showAnimator.addListener(new ShortcutLayout$1(layout));
-            }
-            if (!layout.showAnimator.isRunning()) {
-                layout.showAnimator.start();
-            }
+            this.shortcutLayout.show();
         }
     }
 
@@ -666,17 +655,10 @@ public class ChargingFragment extends Fragment
         StatsReporter.logEvent(getActivity().getApplicationContext(), 2207);
         // Starts the shimmer only if it is not already running. If the text view is not set up
         // yet, the start is deferred through the setup callback.
-        if (shimmer != null && !shimmer.a()) {
+        if (shimmer != null && !shimmer.isAnimating()) {
             final Shimmer currentShimmer = shimmer;
             final ShimmerTextView textView = unlockShimmerView;
-            if (!currentShimmer.a()) {
-                final Runnable animateRunnable = new Shimmer$1(currentShimmer, textView);
-                if (!textView.a()) {
-                    textView.setAnimationSetupCallback(new Shimmer$2(currentShimmer, animateRunnable));
-                } else {
-                    animateRunnable.run();
-                }
-            }
+            currentShimmer.start(textView);
         }
         if (shortcutLayout != null) {
             shortcutLayout.reset();
@@ -765,11 +747,9 @@ public class ChargingFragment extends Fragment
     public void onPause() {
         super.onPause();
 
-        if (shimmer != null && shimmer.a()) {
+        if (shimmer != null && shimmer.isAnimating()) {
             final Shimmer currentShimmer = this.shimmer;
-            if (currentShimmer.f != null) {
-                currentShimmer.f.cancel();
-            }
+            currentShimmer.cancel();
         }
 
         if (this.shortcutLayout != null && this.shortcutLayout.getVisibility() == View.VISIBLE) {
@@ -791,11 +771,11 @@ public class ChargingFragment extends Fragment
         switch (eventMessage.what) {
             case 3000001:
                 if (cardListView != null) {
-                    BatteryManager.getInstance(getActivity()).eventBus.d(new EventMessage(3000025, true));
+                    BatteryManager.getInstance(getActivity()).eventBus.post(new EventMessage(3000025, true));
                 }
                 break;
             case 3000002:
-                BatteryManager.getInstance(getActivity()).eventBus.d(new EventMessage(3000025, false));
+                BatteryManager.getInstance(getActivity()).eventBus.post(new EventMessage(3000025, false));
                 break;
             case 3000008:
                 addCard((AdChargeCard) eventMessage.obj);
@@ -898,7 +878,7 @@ public class ChargingFragment extends Fragment
             cardListView.setAdapter(null);
             RecyclerView.RecycledViewPool recycledViewPool = cardListView.getRecycledViewPool();
             if (recycledViewPool != null) {
-                recycledViewPool.a.clear();
+                recycledViewPool.clear();
             }
             cardListView = null;
         }
