@@ -1,7 +1,4 @@
-/*
- * Stand-in for an outside swipe-to-dismiss helper for RecyclerView, kept under the code name its
- * callers use: it tracks a sideways drag on an item, animates the item out and reports it.
- */
+/* Stand-in for an outside swipe-to-dismiss helper for RecyclerView, under the code name its callers use. */
 package com.c.a.a;
 
 import android.animation.Animator;

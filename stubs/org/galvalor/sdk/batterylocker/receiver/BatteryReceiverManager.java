@@ -1,7 +1,4 @@
-/*
- * Stand-in for the locker SDK's power receiver: tells the charging state to BatteryManager and, on
- * power connected while the charging-locker switch is on, opens the charging lock screen.
- */
+/* Stand-in for the locker SDK's power receiver: opens the charging lock screen on power connected. */
 package org.galvalor.sdk.batterylocker.receiver;
 
 import android.content.BroadcastReceiver;
@@ -13,6 +10,10 @@ import com.taldario.battery.LockerActivity;
 
 import org.galvalor.sdk.utils.LockerState;
 
+/**
+ * Tells each power change to BatteryManager and, on power connected while the charging-locker
+ * switch is on and no lock screen shows, opens the charging lock screen.
+ */
 public final class BatteryReceiverManager {
     private static BatteryReceiverManager instance;
     public Context context;

@@ -11,13 +11,16 @@ import android.widget.FrameLayout;
 
 /**
  * Swipe to unlock: a drag to the right moves the screen along, and one that passes a third of its
- * width closes the lock screen; a shorter one springs back. A drag that starts on a view that takes
- * touches itself (the card list, a button) is left to that view, and so is one on the target view.
+ * width closes the lock screen; a shorter one springs back. A drag that starts on the target view is
+ * left to it. The layout takes a drag only past twice the touch slop, so a card swipe or a list
+ * scroll, which claim theirs at the slop, keep theirs.
  */
 public class SwipeBackLayout extends FrameLayout {
     private final int touchSlop;
     private View targetView;
     private float downX;
+    private float downY;
+    private boolean onTarget;
     private boolean dragging;
 
     public SwipeBackLayout(Context context, AttributeSet attrs) {
@@ -30,13 +33,23 @@ public class SwipeBackLayout extends FrameLayout {
     }
 
     @Override
+    public boolean onInterceptTouchEvent(MotionEvent event) {
+        if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            down(event);
+        } else if (event.getActionMasked() == MotionEvent.ACTION_MOVE && !onTarget) {
+            float dx = event.getRawX() - downX;
+            dragging = dx > 2 * touchSlop && dx > Math.abs(event.getRawY() - downY);
+        }
+        return dragging;
+    }
+
+    @Override
     public boolean onTouchEvent(MotionEvent event) {
         float dx = event.getRawX() - downX;
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
-                downX = event.getRawX();
-                dragging = false;
-                return targetView == null || !isOver(targetView, event);
+                down(event);
+                return !onTarget;
             case MotionEvent.ACTION_MOVE:
                 dragging = dragging || dx > touchSlop;
                 if (dragging) {
@@ -61,6 +74,13 @@ public class SwipeBackLayout extends FrameLayout {
             default:
                 return true;
         }
+    }
+
+    private void down(MotionEvent event) {
+        downX = event.getRawX();
+        downY = event.getRawY();
+        dragging = false;
+        onTarget = targetView != null && isOver(targetView, event);
     }
 
     private static boolean isOver(View view, MotionEvent event) {
