@@ -22,6 +22,7 @@ import com.lanvavik.launcher.stats.StatReporter;
 import com.taldario.battery.cards.CardDescriptor;
 import com.taldario.battery.cards.CardProvider;
 import com.taldario.battery.cards.CardTypeRegistry;
+import com.taldario.battery.model.AdChargeCard;
 import com.taldario.battery.model.ChargeCard;
 import com.taldario.battery.openapi.OpenApiConfig;
 import com.taldario.battery.view.ChargeSettingsDialog;
@@ -31,7 +32,6 @@ import com.taldario.core.prefs.PrefsUtils;
 import com.taldario.fw.event.EventMessage;
 import com.taldario.locker.R;
 
-import org.galvalor.remote.config.RemoteConfig;
 import org.galvalor.sdk.batterylocker.core.BatteryLockerMonitor;
 import org.galvalor.sdk.config.LockerConfig;
 import org.galvalor.stark.nativeads.NativeAd;
@@ -198,7 +198,7 @@ public class ChargingFragmentTest {
         post(3000002, null);
         assertEquals(List.of(true, false), posted);
         post(3000018, new ChargeCard(7));
-        post(3000008, new com.taldario.battery.model.AdChargeCard(ad()));
+        post(3000008, new AdChargeCard(ad()));
         assertEquals(List.of(1, 7, 10001, -1), types(activity));
     }
 
