@@ -1,12 +1,12 @@
-/* Stand-in for the maker's floating-window library start-up: it keeps the context. */
+/* Stand-in for the maker's framework: holds the context the framework works with. */
 package com.taldario.fw.core;
 
 import android.content.Context;
 
 public final class FwManager {
-    public static Context context;
+    private static Context context;
 
-    public static void init(Context context) {
-        FwManager.context = context;
+    public static void init(Context ctx) {
+        context = ctx.getApplicationContext();
     }
 }
