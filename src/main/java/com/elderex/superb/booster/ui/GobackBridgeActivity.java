@@ -4,8 +4,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.lanvavik.tools.booster.ui.BoostMainActivity;
+
 /**
- * A bridge class to {@link com.elderex.superb.booster.ui.BoostMainActivity}.
+ * A bridge class to {@link com.lanvavik.tools.booster.ui.BoostMainActivity}.
  */
 public class GobackBridgeActivity extends Activity {
     /**

@@ -45,8 +45,8 @@ import com.lanvavik.global.utils.BrowserUtils;
 import com.lanvavik.global.utils.ExecutorUtils;
 import com.lanvavik.global.utils.ProbabilityUtils;
 import com.lanvavik.global.utils.SharedPrefUtils;
-import com.lanvavik.launcher.feedback.FeedbackActivity;
-import com.lanvavik.launcher.snsshare.SnsShareDialogActivity;
+import com.elderex.superb.booster.feedback.FeedbackActivity;
+import com.elderex.superb.booster.snsshare.SnsShareDialogActivity;
 import com.lanvavik.launcher.stats.StatsHelper;
 import com.lanvavik.plus.process.ProcessBaseActivity;
 import com.lanvavik.temperature.utils.TemperatureUtils;
@@ -64,8 +64,8 @@ import com.lanvavik.tools.booster.service.CoreService;
 import com.lanvavik.tools.booster.utils.AppRater;
 import com.lanvavik.tools.booster.utils.BoostRecords;
 import com.lanvavik.tools.booster.utils.BoostUtils;
-import com.lanvavik.tools.booster.utils.UiUtils;
-import com.lanvavik.tools.booster.whitelist.UserWhiteListActivity;
+import com.lanvavik.tools.booster.util.UiUtils;
+import com.elderex.superb.booster.whitelist.UserWhiteListActivity;
 import com.lanvavik.tools.booster.whitelist.WhiteListFilterTask;
 import com.lanvavik.tools.booster.widget.BoostView;
 import com.lanvavik.tools.booster.widget.BreathingDotDrawable;
@@ -80,6 +80,7 @@ import com.lanvavik.tools.booster.widget.result.item.CpuSummaryItem;
 import com.lanvavik.tools.booster.widget.result.item.ResultItem;
 import com.lanvavik.tools.booster.widget.result.item.TipItem;
 import com.elderex.superb.booster.R;
+import com.elderex.superb.booster.ui.BoostResultActivity;
 import com.mobvista.sdk.m.core.MobvistaAdWall;
 
 import java.text.Collator;
@@ -122,7 +123,7 @@ public class BoostMainActivity extends ProcessBaseActivity implements View.OnCli
     private int selectedCount;
     private int selectedMemory;
     private SettingsMenu commonSettingMenu;
-    private com.e.a.a.e cpuTempMonitor;
+    private com.cpu.temperature.core.CpuTemperatureManager cpuTempMonitor;
     private TextView cpuTempDesc;
     private boolean animating;
     private boolean clickLocked;
@@ -131,7 +132,7 @@ public class BoostMainActivity extends ProcessBaseActivity implements View.OnCli
     private HomeWatcher scanner = null;
     private HomeWatcher.Listener scanListener = null;
     private List<ProcessRunningInfo> lastProcessList = null;
-    private com.ultron.rv3.b.f ultronSession = null;
+    private com.ultron.rv3.core.UltronManager ultronSession = null;
     private float cpuTemp = -1;
     private View redPoint = null;
     private View topContainer = null;
@@ -219,7 +220,7 @@ public class BoostMainActivity extends ProcessBaseActivity implements View.OnCli
         processAdapter = new ProcessListAdapter(this, displayedProcesses, false);
         processListView.setAdapter(processAdapter);
 
-        ultronSession = com.ultron.rv3.a.f.a(context.getApplicationContext());
+        ultronSession = com.ultron.rv3.api.Ultron.getManager(context.getApplicationContext());
         new AdPreloader(getApplicationContext());
 
         redPoint = findViewById(R.id.red_point2);
@@ -290,8 +291,8 @@ public class BoostMainActivity extends ProcessBaseActivity implements View.OnCli
         // If this fails, cpuTempMonitor may be left null. getCpuSummary catches the exception that
         // follows.
         try {
-            cpuTempMonitor = com.e.a.a.c.b(getApplicationContext());
-            cpuTempMonitor.c();
+            cpuTempMonitor = com.cpu.temperature.core.CpuTemperatureProvider.getManager(getApplicationContext());
+            cpuTempMonitor.readTemperature();
         } catch (Exception e) {
         }
 
@@ -327,13 +328,13 @@ public class BoostMainActivity extends ProcessBaseActivity implements View.OnCli
         boostTip.clickListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                resultList.a(3);
+                resultList.smoothScrollToPosition(3);
             }
         };
         items.add(boostTip);
 
         // The ad item is added with a probability read from config, which defaults to 1.
-        if (ProbabilityUtils.hit(com.a.a.a.b_2.a(getApplicationContext(), "config", "show_ads_in_boost_none_possibility", 1f))) {
+        if (ProbabilityUtils.hit(com.cloudconfig.lib.api.ConfigReader.getFloat(getApplicationContext(), "config", "show_ads_in_boost_none_possibility", 1f))) {
             List<ResultItem> adlist = AdItemLoader.load(getApplicationContext(), 1, 1);
             items.addAll(adlist);
         }
@@ -404,8 +405,8 @@ public class BoostMainActivity extends ProcessBaseActivity implements View.OnCli
         boolean normal = false;
 
         try {
-            cpuTemp = cpuTempMonitor.a();
-            normal = cpuTempMonitor.g();
+            cpuTemp = cpuTempMonitor.getTemperature();
+            normal = cpuTempMonitor.needsCooling();
         } catch (Exception e) {
         }
 
@@ -449,7 +450,7 @@ public class BoostMainActivity extends ProcessBaseActivity implements View.OnCli
     }
 
     @Override
-    public void onSessionLoaded(com.ultron.rv3.b.f ultronSession, final boolean isFree) {
+    public void onSessionLoaded(com.ultron.rv3.core.UltronManager ultronSession, final boolean isFree) {
         updateProcessList(lastProcessList);
     }
 
@@ -870,7 +871,7 @@ public class BoostMainActivity extends ProcessBaseActivity implements View.OnCli
                         // Boosts straight away when the session check passes, the accessibility
                         // service is on, or the device does not support it. Only otherwise is
                         // authorization asked for.
-                        if (com.ultron.rv3.a.f.a(getApplicationContext(), ultronSession)
+                        if (com.ultron.rv3.api.Ultron.hasRootAccess(getApplicationContext(), ultronSession)
                                 || AccessibilityUtils.isServiceEnabled(this)
                                 || !AccessibilityUtils.isSupported()) {
                             // Drops a pending auto boost (message 2) so a manual boost does not
@@ -896,7 +897,7 @@ public class BoostMainActivity extends ProcessBaseActivity implements View.OnCli
                 }
                 break;
             case R.id.app_wall:
-                adWall.clickWall();
+                if (adWall != null) adWall.clickWall();
                 SharedPrefUtils.putBoolean(this, "sp_key_mb_ste_clicked", true);
                 StatsHelper.addEventCount(context, 10026, 1);
                 break;
@@ -962,7 +963,7 @@ public class BoostMainActivity extends ProcessBaseActivity implements View.OnCli
                         // memory again, before the step is refreshed with boostStamp 1.
                         List<ProcessRunningInfo> newList = new ArrayList<ProcessRunningInfo>();
                         for (ProcessRunningInfo ai : displayedProcesses) {
-                            if (ai.status != 103) {
+                            if (ai.status == 103) {
                                 newList.add(ai);
                             }
                         }
