@@ -27,6 +27,11 @@ public class ProcessScanner {
         this.callback = callback;
     }
 
+    /** The main screen's form of startScan. */
+    public void start(boolean all) {
+        startScan();
+    }
+
     public void startScan() {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
@@ -43,6 +48,7 @@ public class ProcessScanner {
                     memory += app.memorySize;
                 }
                 callback.onScanCompleted(memory, apps);
+                callback.onScanFinished(memory, apps.size(), apps);
             }
         });
     }
@@ -72,6 +78,7 @@ public class ProcessScanner {
             }
             app.importance = Math.min(app.importance, process.importance);
             app.memorySize += pss(am, process.pid);
+            app.memory = (int) app.memorySize;
         }
         return new ArrayList<>(apps.values());
     }
@@ -90,6 +97,9 @@ public class ProcessScanner {
         }
 
         default void onScanFailed(String reason) {
+        }
+
+        default void onScanFinished(long cleanSize, int totalProcessCount, List<ProcessRunningInfo> processes) {
         }
     }
 }
