@@ -95,10 +95,6 @@ public class BoostView extends View {
         progressAnimator.start();
     }
 
-    public float getProgress() {
-        return progress;
-    }
-
     @Override
     protected void onDetachedFromWindow() {
         spinner.cancel();

@@ -373,6 +373,8 @@ public class BoostMainActivityTest {
     public void settingsMenuChecksForUpdateSharesAndFallsBackWithoutBrowser() {
         running();
         BoostMainActivity activity = launch();
+        activity.findViewById(R.id.app_wall).performClick();
+        idle(400);
         activity.findViewById(R.id.common_setting).performClick();
         PopupWindow menu = shadowOf(app).getLatestPopupWindow();
         ViewGroup rows = (ViewGroup) menu.getContentView();

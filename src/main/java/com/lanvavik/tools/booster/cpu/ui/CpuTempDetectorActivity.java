@@ -2,7 +2,6 @@ package com.lanvavik.tools.booster.cpu.ui;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.view.View;
 import android.widget.TextView;
 
 import com.cpu.temperature.core.CpuTemperatureManager;
@@ -39,11 +38,5 @@ public class CpuTempDetectorActivity extends Activity {
             tempText.setText(R.string.main_cpu_temp_unknown);
             stateText.setText(R.string.main_cpu_state_unknown);
         }
-        findViewById(R.id.cpu_detector_back).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
     }
 }
