@@ -2,14 +2,23 @@ package org.galvalor.stark.interstitial.comb;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Intent;
+import android.widget.TextView;
+
+import org.galvalor.stark.interstitial.comb.activity.NativeAdActivity;
 
 import org.galvalor.stark.nativeads.NativeAd;
 import org.galvalor.stark.nativeads.NativeAdLoader;
 import org.galvalor.stark.nativeads.NativeAdType;
+import org.galvalor.stark.nativeads.StarkNativeAd;
+import org.galvalor.stark.nativeads.StaticNativeAd;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -62,6 +71,26 @@ public class InterstitialLoaderTest {
         loader(",,bad,fb0:3", "gaps").load(callback);
         ShadowLooper.idleMainLooper();
         assertSame(ad, ((InterstitialHolder) results.get(3)).nativeAd);
+    }
+
+    @Test
+    public void loadedNativeHolderShowsItsAdFullScreen() {
+        StaticNativeAd content = new StaticNativeAd();
+        content.title = "Ad title";
+        content.text = "Ad text";
+        content.callToAction = "Install";
+        NativeAdLoader.fill(new StarkNativeAd(NativeAdType.ADMOB_NATIVE, content, 60000));
+        loader("ab0:1", "show").load(callback);
+        ShadowLooper.idleMainLooper();
+        ((InterstitialHolder) results.get(0)).show();
+
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(NativeAdActivity.class.getName(), started.getComponent().getClassName());
+        NativeAdActivity activity = Robolectric.buildActivity(NativeAdActivity.class, started).setup().get();
+        assertEquals("Ad title", ((TextView) activity.findViewById(R.id.textview_title)).getText().toString());
+        assertEquals("Install", ((TextView) activity.findViewById(R.id.button_install)).getText().toString());
+        activity.findViewById(R.id.button_close).performClick();
+        assertTrue(activity.isFinishing());
     }
 
     private InterstitialLoader loader(String strategy, String placement) {

@@ -4,9 +4,8 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
 
-import com.elderex.superb.booster.R;
-
 import org.galvalor.stark.interstitial.comb.InterstitialHolder;
+import org.galvalor.stark.interstitial.comb.R;
 import org.galvalor.stark.interstitial.comb.cache.HolderCache;
 import org.galvalor.stark.nativeads.NativeViewBinder;
 import org.galvalor.stark.nativeads.StarkNativeAd;
