@@ -4,12 +4,13 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 /**
- * The call-show module's stored switches and times.
+ * The call-show module's stored switches and times. The UI process writes them and the process
+ * that starts call show reads them, so each read picks up another process's writes.
  */
 public final class SharedPrefsHelper {
 
     private static SharedPreferences prefs(Context context) {
-        return context.getSharedPreferences("call_show", Context.MODE_PRIVATE);
+        return context.getSharedPreferences("call_show", Context.MODE_MULTI_PROCESS);
     }
 
     public static boolean getBoolean(Context context, String key, boolean defValue) {
