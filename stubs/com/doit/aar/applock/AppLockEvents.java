@@ -1,4 +1,4 @@
-/* Stand-in for the app-lock module's event bus: events go to every registered handler. */
+/* Stand-in for the app-lock module's event bus: it keeps the registered handlers. */
 package com.doit.aar.applock;
 
 import java.util.ArrayList;
@@ -13,11 +13,5 @@ public final class AppLockEvents {
 
     public static synchronized void register(Handler handler) {
         HANDLERS.add(handler);
-    }
-
-    public static synchronized void post(int id) {
-        for (Handler handler : HANDLERS) {
-            handler.onEvent(id);
-        }
     }
 }

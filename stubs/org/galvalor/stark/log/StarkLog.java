@@ -1,4 +1,4 @@
-/* Stand-in for the ad SDK's event log: events go to the listener the app sets. */
+/* Stand-in for the ad SDK's event log: it keeps the listener the app sets. */
 package org.galvalor.stark.log;
 
 import android.os.Bundle;
@@ -12,11 +12,5 @@ public final class StarkLog {
 
     public static void setListener(Listener l) {
         listener = l;
-    }
-
-    public static void log(int eventId, Bundle bundle) {
-        if (listener != null) {
-            listener.onEvent(eventId, bundle);
-        }
     }
 }
