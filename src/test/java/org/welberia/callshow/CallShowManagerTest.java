@@ -48,6 +48,10 @@ public class CallShowManagerTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
+        // The Application starts call show too: its decision is taken first, and the switch it
+        // stored is dropped, so each test starts as a fresh install.
+        awaitDecision(app);
+        app.getSharedPreferences("call_show", Context.MODE_PRIVATE).edit().clear().commit();
         CallShowPrefs.instance = null;
         CallStateListenerHolder.listener = null;
         CallShowManager.packageName = null;

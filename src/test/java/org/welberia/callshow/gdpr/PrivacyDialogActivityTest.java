@@ -29,6 +29,8 @@ public class PrivacyDialogActivityTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
+        // The Application starts call show too: its decision is taken first.
+        CallShowManagerTest.awaitDecision(app);
         CallShowPrefs.instance = null;
     }
 
