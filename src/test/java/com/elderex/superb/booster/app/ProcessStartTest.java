@@ -23,6 +23,7 @@ import com.lanvavik.tools.booster.guru.BoosterGuruLibOperator;
 import com.lanvavik.tools.booster.ui.BoostMainActivity;
 import com.libscene.userscene.UserScene;
 import com.taldario.battery.LockerActivity;
+import com.taldario.battery.openapi.OpenApiConfig;
 import com.libscene.userscene.services.SceneService;
 
 import org.galvalor.notification.box.manager.NotificationBoxManager;
@@ -102,9 +103,10 @@ public class ProcessStartTest {
         assertTrue(app.getSharedPreferences("guru_store", Context.MODE_PRIVATE).getAll().isEmpty());
         assertTrue(GuruClient.getInstance().operator instanceof BoosterGuruLibOperator);
 
-        // The charging locker's settings button opens the settings screen.
+        // The charging locker's settings button, the lock screen's callback, opens the settings screen.
         assertEquals(R.drawable.ic_launcher, BatteryLockerConfig.instance.iconRes);
-        BatteryLockerConfig.instance.settingsListener.onClick();
+        OpenApiConfig.callback = null;
+        OpenApiConfig.getCallback().onClick();
         Intent settings = shadowOf(app).getNextStartedActivity();
         assertEquals(SettingActivity.class.getName(), settings.getComponent().getClassName());
         assertTrue((settings.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
