@@ -1,13 +1,11 @@
-/* Stand-in for the maker's global utils library: a random draw. */
+/* Stand-in for the maker's global utils library: a random draw, the same as RandomUtils.chance. */
 package com.lanvavik.global.utils;
 
-import java.util.Random;
+import com.turbo.global.utils.RandomUtils;
 
 public final class ProbabilityUtils {
-    private static final Random RANDOM = new Random();
-
     /** True with probability p: always for 1 or more, never for 0 or less. */
     public static boolean hit(float p) {
-        return RANDOM.nextFloat() < p;
+        return RandomUtils.chance(p);
     }
 }

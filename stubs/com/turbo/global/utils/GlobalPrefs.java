@@ -1,19 +1,16 @@
-/* Replacement for the maker's global switches prefs ("global_prefs"). */
+/* Replacement for the maker's global switches prefs: the same store as the global utils' SharedPrefUtils. */
 package com.turbo.global.utils;
 
 import android.content.Context;
-import android.content.SharedPreferences;
+
+import com.lanvavik.global.utils.SharedPrefUtils;
 
 public final class GlobalPrefs {
-    private static SharedPreferences prefs(Context context) {
-        return context.getSharedPreferences("global_prefs", Context.MODE_PRIVATE);
-    }
-
     public static boolean getBoolean(Context context, String key, boolean def) {
-        return prefs(context).getBoolean(key, def);
+        return SharedPrefUtils.getBoolean(context, key, def);
     }
 
     public static void putBoolean(Context context, String key, boolean value) {
-        prefs(context).edit().putBoolean(key, value).apply();
+        SharedPrefUtils.putBoolean(context, key, value);
     }
 }

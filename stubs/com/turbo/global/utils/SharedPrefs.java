@@ -1,19 +1,16 @@
-/* Replacement for the maker's prefs helper ("global_shared_prefs"). */
+/* Replacement for the maker's prefs helper: the same store as the global utils' SharedPrefUtils. */
 package com.turbo.global.utils;
 
 import android.content.Context;
-import android.content.SharedPreferences;
+
+import com.lanvavik.global.utils.SharedPrefUtils;
 
 public final class SharedPrefs {
-    private static SharedPreferences prefs(Context context) {
-        return context.getSharedPreferences("global_shared_prefs", Context.MODE_PRIVATE);
-    }
-
     public static int getInt(Context context, String key, int def) {
-        return prefs(context).getInt(key, def);
+        return SharedPrefUtils.getInt(context, key, def);
     }
 
     public static void putInt(Context context, String key, int value) {
-        prefs(context).edit().putInt(key, value).apply();
+        SharedPrefUtils.putInt(context, key, value);
     }
 }

@@ -1,14 +1,10 @@
-/* Replacement for the maker's system-service helper: Context.getSystemService that gives null instead of throwing. */
+/* Replacement for the maker's system-service helper, under another name: the same as ServiceUtils. */
 package org.interlaken.common.utils;
 
 import android.content.Context;
 
 public final class SystemServiceUtils {
     public static Object getSystemService(Context context, String name) {
-        try {
-            return context.getSystemService(name);
-        } catch (Exception e) {
-            return null;
-        }
+        return ServiceUtils.getSystemService(context, name);
     }
 }
