@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -18,10 +19,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.elderex.superb.booster.app.BoosterApplication;
+import com.elderex.superb.booster.ui.SettingActivity;
 import com.lanvavik.launcher.stats.StatReporter;
-import com.taldario.battery.cards.CardDescriptor;
-import com.taldario.battery.cards.CardProvider;
-import com.taldario.battery.cards.CardTypeRegistry;
 import com.taldario.battery.model.AdChargeCard;
 import com.taldario.battery.model.ChargeCard;
 import com.taldario.battery.openapi.OpenApiConfig;
@@ -32,7 +32,6 @@ import com.taldario.core.prefs.PrefsUtils;
 import com.taldario.fw.event.EventMessage;
 import com.taldario.locker.R;
 
-import org.galvalor.sdk.batterylocker.core.BatteryLockerMonitor;
 import org.galvalor.sdk.config.LockerConfig;
 import org.galvalor.stark.nativeads.NativeAd;
 import org.galvalor.stark.nativeads.NativeAdLoader;
@@ -40,12 +39,15 @@ import org.galvalor.stark.nativeads.NativeAdType;
 import org.galvalor.stark.nativeads.StarkNativeAd;
 import org.galvalor.stark.nativeads.StaticNativeAd;
 import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -53,9 +55,19 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+/** The lock screen in the app's monitor process, where the app's own start sets up the locker. */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = ChargingFragmentTest.MonitorApp.class)
 public class ChargingFragmentTest {
     private Application app;
+
+    public static class MonitorApp extends BoosterApplication {
+        @Override
+        protected void attachBaseContext(Context base) {
+            ShadowApplication.setProcessName("com.elderex.superb.booster.monitor");
+            super.attachBaseContext(base);
+        }
+    }
 
     @Before
     public void setUp() {
@@ -63,21 +75,19 @@ public class ChargingFragmentTest {
         OpenApiConfig.instance = new OpenApiConfig();
         OpenApiConfig.instance.shortcutEnabled = true;
         OpenApiConfig.instance.feedbackEnabled = true;
-        OpenApiConfig.callback = new OpenApiConfig.Callback() {
-            @Override
-            public void onClick() {
-            }
-        };
-        CardTypeRegistry.getInstance().cardTypes.put(10001, TextView.class);
-        CardDescriptor descriptor = new CardDescriptor();
-        descriptor.swipeable = true;
-        CardProvider.getInstance(app).descriptors.put(10001, descriptor);
+        OpenApiConfig.callback = null;
+        app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("level", 42)
+                .putExtra("scale", 100).putExtra("plugged", android.os.BatteryManager.BATTERY_PLUGGED_AC));
+    }
+
+    @After
+    public void tearDown() {
+        ShadowApplication.setProcessName("com.elderex.superb.booster");
     }
 
     @Test
     public void powerConnectedOpensTheLockScreenWhileTheSwitchIsOn() {
         LockerConfig.getInstance(app).setEnabled(true);
-        BatteryLockerMonitor.start(app);
         app.sendBroadcast(new Intent(Intent.ACTION_POWER_CONNECTED));
         idle(0);
         Intent started = shadowOf(app).getNextStartedActivity();
@@ -91,14 +101,20 @@ public class ChargingFragmentTest {
                 R.id.charge_screen_lock_menu, R.id.shortcut}) {
             assertEquals(View.VISIBLE, activity.findViewById(id).getVisibility());
         }
-        // The placeholder, the registered type, and the first-show card only when enabled.
-        assertEquals(List.of(10001, -1), types(activity));
+        // The placeholder, the locker's own charging card, and the first-show card only when enabled.
+        assertEquals(List.of(10000, -1), types(activity));
         assertEquals(2, list(activity).getChildCount());
+        assertEquals("42%, Charging", cardText(activity));
+        // The clock moves on with each minute's tick while the screen shows.
+        TextView time = (TextView) ((ViewGroup) activity.findViewById(R.id.date_weather_content)).getChildAt(0);
+        time.setText("");
+        app.sendBroadcast(new Intent(Intent.ACTION_TIME_TICK));
+        idle(0);
+        assertFalse(time.getText().toString().isEmpty());
     }
 
     @Test
     public void powerConnectedOpensNothingWhileTheSwitchIsOff() {
-        BatteryLockerMonitor.start(app);
         app.sendBroadcast(new Intent(Intent.ACTION_POWER_CONNECTED));
         idle(0);
         assertNull(shadowOf(app).getNextStartedActivity());
@@ -114,14 +130,19 @@ public class ChargingFragmentTest {
         LockerActivity activity = launch(1);
         BatteryManager.getInstance(app).onPowerChanged(true);
         // Charging entry: the loaded ad comes in on top; the new charging card is left out.
-        assertEquals(List.of(1, 10001, -1), types(activity));
+        assertEquals(List.of(1, 10000, -1), types(activity));
         assertEquals("Ad title", ((TextView) list(activity).findViewById(R.id.sl_ad_title)).getText());
 
         swipe(activity, 0, 150);
         assertTrue(clicked[0]);
-        assertEquals(List.of(10001, -1), types(activity));
+        assertEquals(List.of(10000, -1), types(activity));
+        // The charging card stays, and follows the charging state.
         swipe(activity, 0, -150);
-        assertEquals(List.of(-1), types(activity));
+        assertEquals(List.of(10000, -1), types(activity));
+        assertEquals("42%, Charging", cardText(activity));
+        BatteryManager.getInstance(app).onPowerChanged(false);
+        idle(0);
+        assertEquals("42%, Not charging", cardText(activity));
     }
 
     @Test
@@ -129,7 +150,7 @@ public class ChargingFragmentTest {
         NativeAdLoader.fill(ad());
         LockerActivity activity = launch(2);
         swipeUp(list(activity));
-        assertEquals(List.of(10001, -1, 1), types(activity));
+        assertEquals(List.of(10000, -1, 1), types(activity));
     }
 
     @Test
@@ -149,6 +170,17 @@ public class ChargingFragmentTest {
         assertTrue(dialog.isShowing());
         dialog.findViewById(R.id.sl_settings_off).performClick();
         assertFalse(LockerConfig.getInstance(app).isEnabled());
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void settingsDialogOpensTheAppSettings() {
+        LockerActivity activity = launch(2);
+        activity.findViewById(R.id.charge_screen_lock_menu).performClick();
+        activity.findViewById(R.id.charge_screen_lock_overflow_on).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.sl_settings_open).performClick();
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(SettingActivity.class.getName(), started.getComponent().getClassName());
         assertTrue(activity.isFinishing());
     }
 
@@ -199,22 +231,22 @@ public class ChargingFragmentTest {
         assertEquals(List.of(true, false), posted);
         post(3000018, new ChargeCard(7));
         post(3000008, new AdChargeCard(ad()));
-        assertEquals(List.of(1, 7, 10001, -1), types(activity));
+        assertEquals(List.of(1, 7, 10000, -1), types(activity));
     }
 
     @Test
     public void cardPlacementFollowsTheTypeRules() {
         LockerActivity activity = launch(2);
         post(3000018, new ChargeCard(7));
-        assertEquals(List.of(7, 10001, -1), types(activity));
+        assertEquals(List.of(7, 10000, -1), types(activity));
         ChargeCard charging = new ChargeCard(0);
         post(3000018, new ChargeCard(0));
         post(3000018, charging);
         // One type-0 card, replaced in place; other types then go to index 2.
-        assertEquals(List.of(0, 7, 10001, -1), types(activity));
+        assertEquals(List.of(0, 7, 10000, -1), types(activity));
         assertTrue(charging == fragment(activity).cardAdapter.getCard(0));
         post(3000018, new ChargeCard(8));
-        assertEquals(List.of(0, 7, 8, 10001, -1), types(activity));
+        assertEquals(List.of(0, 7, 8, 10000, -1), types(activity));
     }
 
     @Test
@@ -227,7 +259,7 @@ public class ChargingFragmentTest {
             swipeUp(list(activity));
         }
         // Two ads at the default cap; the third one waits.
-        assertEquals(List.of(10001, -1, 1, 1), types(activity));
+        assertEquals(List.of(10000, -1, 1, 1), types(activity));
         assertEquals(2, fragment(activity).cardAdapter.adCardCount);
         assertNotNull(BatteryManager.getInstance(app).getAdCard());
     }
@@ -280,6 +312,10 @@ public class ChargingFragmentTest {
             types.add(card.getType());
         }
         return types;
+    }
+
+    private static String cardText(LockerActivity activity) {
+        return find(list(activity), BatteryCardView.class).getText().toString();
     }
 
     private static void swipe(LockerActivity activity, int position, int dx) {

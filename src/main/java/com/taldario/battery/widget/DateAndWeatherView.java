@@ -1,6 +1,9 @@
 package com.taldario.battery.widget;
 
+import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.text.format.DateFormat;
 import android.util.AttributeSet;
 import android.widget.LinearLayout;
@@ -8,7 +11,7 @@ import android.widget.TextView;
 
 import java.util.Date;
 
-/** The lock screen's clock: the time in large type over the date. */
+/** The lock screen's clock: the time in large type over the date, moved on each minute while attached. */
 public class DateAndWeatherView extends LinearLayout {
     /** Vision modes: dark text for a light background (1), light text for a dark one (2). */
     public static final int MODE_DARK_TEXT = 1;
@@ -16,6 +19,12 @@ public class DateAndWeatherView extends LinearLayout {
     public final WeatherHelper weatherHelper = new WeatherHelper();
     private final TextView timeView;
     private final TextView dateView;
+    private final BroadcastReceiver tickReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            weatherHelper.refresh();
+        }
+    };
 
     public DateAndWeatherView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -27,6 +36,18 @@ public class DateAndWeatherView extends LinearLayout {
         addView(timeView);
         addView(dateView);
         weatherHelper.refresh();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        getContext().registerReceiver(tickReceiver, new IntentFilter(Intent.ACTION_TIME_TICK));
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        getContext().unregisterReceiver(tickReceiver);
+        super.onDetachedFromWindow();
     }
 
     public void setVisionMode(int mode) {

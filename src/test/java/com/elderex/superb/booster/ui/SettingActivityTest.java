@@ -19,6 +19,7 @@ import com.elderex.superb.booster.taskmanager.PrefUtils;
 import com.module.app.exit.clean.ExitCleanConfig;
 import com.turbo.global.utils.GlobalPrefs;
 
+import org.ellalor.booster.view.SettingTitleBarLinearLayout;
 import org.galvalor.sdk.config.LockerConfig;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,6 +47,7 @@ public class SettingActivityTest {
         Application app = RuntimeEnvironment.getApplication();
         SettingActivity activity = open();
         assertEquals("1.0.1", ((TextView) activity.findViewById(R.id.version_code)).getText().toString());
+        assertTrue(activity.findViewById(R.id.back).getParent() instanceof SettingTitleBarLinearLayout);
         assertFalse(row(activity, R.id.charging_locker).getSwitch().isChecked());
 
         int[] rows = {R.id.charging_locker, R.id.notification_bar_booster_remind,
