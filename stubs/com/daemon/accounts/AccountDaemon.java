@@ -2,11 +2,13 @@
 package com.daemon.accounts;
 
 import android.content.Context;
+import android.content.Intent;
 
 public final class AccountDaemon {
-    public static String serviceClassName;
-
     public static void register(Context context, String serviceClass) {
-        serviceClassName = serviceClass;
+        try {
+            context.startService(new Intent().setClassName(context, serviceClass));
+        } catch (Exception e) {
+        }
     }
 }

@@ -1,7 +1,7 @@
 /*
  * Replacement for the maker's task-manager library: lists the running app processes through
  * ActivityManager, one entry per app with its memory (this app left out), and calls back on the
- * main looper.
+ * main looper with the memory of the apps that are not whitelisted.
  */
 package com.apus.taskmanager.processclear;
 
@@ -12,6 +12,8 @@ import android.content.pm.PackageManager;
 import android.os.Debug;
 import android.os.Handler;
 import android.os.Looper;
+
+import com.elderex.superb.booster.taskmanager.BoostWhiteListStore;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -44,8 +46,9 @@ public class ProcessScanner {
                     return;
                 }
                 long memory = 0;
+                List<String> whitelist = BoostWhiteListStore.getWhiteList(context);
                 for (ProcessRunningInfo app : apps) {
-                    memory += app.memorySize;
+                    memory += whitelist.contains(app.packageName) ? 0 : app.memorySize;
                 }
                 callback.onScanCompleted(memory, apps);
                 callback.onScanFinished(memory, apps.size(), apps);

@@ -41,7 +41,7 @@ public class CpuTemperatureManager {
     }
 
     public float getTemperature() throws IOException {
-        if (System.currentTimeMillis() - prefs.getLong("set_time", 0L) < SET_VALUE_LIFE) {
+        if (prefs.contains("set_time") && System.currentTimeMillis() - prefs.getLong("set_time", 0L) < SET_VALUE_LIFE) {
             return prefs.getFloat("temperature", 0f);
         }
         return readTemperature();

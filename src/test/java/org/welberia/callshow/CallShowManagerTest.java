@@ -19,8 +19,10 @@ import android.telephony.TelephonyManager;
 
 import com.fantasy.core.CoreState;
 import com.fantasy.manager.ConsentChecker;
+import com.lanvavik.tools.booster.service.CoreService;
 
 import org.galvalor.remote.config.RemoteConfig;
+import org.interlaken.common.thread.ThreadPool;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowTelephonyManager;
+import org.robolectric.util.ReflectionHelpers;
 import org.welberia.callshow.activate.ActivateHelper;
 import org.welberia.callshow.contact.ContactLookup;
 import org.welberia.callshow.gdpr.CallStateListenerHolder;
@@ -39,6 +42,7 @@ import org.welberia.callshow.module.SharedPrefsHelper;
 import org.welberia.callshow.prefs.CallShowPrefs;
 
 import java.util.Collections;
+import java.util.concurrent.ThreadPoolExecutor;
 
 @RunWith(RobolectricTestRunner.class)
 public class CallShowManagerTest {
@@ -59,13 +63,14 @@ public class CallShowManagerTest {
 
     /**
      * Waits for the worker of startProtectService, which ends by starting or by stopping the
-     * service. Returns the start intent, or null when it stopped.
+     * service. Returns the start intent, or null when it stopped. The keep-alive's start of
+     * CoreService, made by the Application, is passed over.
      */
     public static Intent awaitDecision(Application app) {
         ShadowApplication shadow = shadowOf(app);
         for (int i = 0; i < 500; i++) {
             Intent started = shadow.getNextStartedService();
-            if (started != null) {
+            if (started != null && !started.getComponent().getClassName().equals(CoreService.class.getName())) {
                 return started;
             }
             if (shadow.getNextStoppedService() != null) {
@@ -78,6 +83,21 @@ public class CallShowManagerTest {
             }
         }
         throw new AssertionError("startProtectService decided nothing");
+    }
+
+    /**
+     * Waits until no worker of the shared pool runs, so that a start a worker was to make is made.
+     * It waits once first, so that a task just handed over has begun.
+     */
+    public static void awaitWorkers() throws InterruptedException {
+        ThreadPoolExecutor pool = ReflectionHelpers.getField(ThreadPool.getInstance(), "executor");
+        for (int i = 0; i < 500; i++) {
+            Thread.sleep(10);
+            if (pool.getActiveCount() == 0) {
+                return;
+            }
+        }
+        throw new AssertionError("a worker still runs");
     }
 
     @Test
@@ -172,12 +192,13 @@ public class CallShowManagerTest {
     }
 
     @Test
-    public void withControlOffConsentDecides() {
+    public void withControlOffConsentDecides() throws Exception {
         RemoteConfig.put(app, "nPDxhL7", "0");
         CallShowManager.setEnabled(app, true);
         Intent dialog = shadowOf(app).getNextStartedActivity();
         assertEquals(PrivacyDialogActivity.class.getName(), dialog.getComponent().getClassName());
         assertTrue((dialog.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+        awaitWorkers();
         assertNull(shadowOf(app).getNextStartedService());
         assertFalse(CallShowManager.isCallShowEnabled(app));
         assertNull(ContactLookup.findContactByNumber("13800138000", app).name);

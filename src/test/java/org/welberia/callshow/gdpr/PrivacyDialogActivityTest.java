@@ -51,10 +51,11 @@ public class PrivacyDialogActivityTest {
     }
 
     @Test
-    public void declineStartsNothing() {
+    public void declineStartsNothing() throws Exception {
         PrivacyDialogActivity activity = show();
         activity.findViewById(R.id.callshow_privacy_decline).performClick();
         assertFalse(ConsentChecker.isGranted(app, "FM_265", PrivacyHelper.getPrivacyFeatures()));
+        CallShowManagerTest.awaitWorkers();
         assertNull(shadowOf(app).getNextStartedService());
         assertTrue(activity.isFinishing());
     }

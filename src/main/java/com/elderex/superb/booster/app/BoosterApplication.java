@@ -442,6 +442,7 @@ public class BoosterApplication extends Application {
                 } catch (Exception e) {
                     // maybe crash
                 }
+                org.galvalor.splash.sdk.service.SplashLoadDataService.launch(splashContext);
             }
 
             try {

@@ -18,7 +18,7 @@ public class PrefUtils {
     }
 
     private static SharedPreferences prefs(Context context) {
-        return context.getSharedPreferences("booster_prefs", Context.MODE_PRIVATE);
+        return context.getSharedPreferences("booster_prefs", Context.MODE_MULTI_PROCESS);
     }
 
     public static String getString(Context context, String key, String def) {

@@ -11,11 +11,9 @@ import android.content.Context;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 
-import com.daemon.accounts.AccountDaemon;
 import com.elderex.superb.booster.crashcollector.CrashStore;
 import com.elderex.superb.booster.taskmanager.PrefUtils;
 import com.lanvavik.tools.booster.call.state.CallStateMonitor;
-import com.lanvavik.tools.booster.service.CoreService;
 import com.titan.binder.mgr.BinderManager;
 
 import org.galvalor.ship.ShipManager;
@@ -49,7 +47,6 @@ public class BoosterApplicationTest {
         assertSame(PrefUtils.getBinder(app), BinderManager.queryBinder(app, "cloud_config"));
         assertNull(BinderManager.queryBinder(app, "unknown"));
         assertEquals("a", GuruReporter.channel);
-        assertEquals(CoreService.class.getName(), AccountDaemon.serviceClassName);
         assertNotNull(NativeAdSettings.getInstance().requestHandler);
         assertTrue(ShipManager.getInstance(app).mainProcess);
 

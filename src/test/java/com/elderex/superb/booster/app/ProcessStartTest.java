@@ -20,6 +20,7 @@ import com.elderex.superb.booster.R;
 import com.elderex.superb.booster.crashcollector.CrashStore;
 import com.elderex.superb.booster.ui.SettingActivity;
 import com.lanvavik.tools.booster.guru.BoosterGuruLibOperator;
+import com.lanvavik.tools.booster.service.CoreService;
 import com.lanvavik.tools.booster.ui.BoostMainActivity;
 import com.libscene.userscene.UserScene;
 import com.taldario.battery.LockerActivity;
@@ -29,8 +30,8 @@ import com.libscene.userscene.services.SceneService;
 import org.galvalor.notification.box.manager.NotificationBoxManager;
 import org.galvalor.sdk.batterylocker.core.BatteryLockerConfig;
 import org.galvalor.sdk.batterylocker.receiver.BatteryReceiverManager;
-import org.galvalor.sdk.config.LockerConfig;
 import org.galvalor.ship.ShipManager;
+import org.galvalor.splash.sdk.service.SplashLoadDataService;
 import org.galvalor.splash.sdk.stark.SplashService;
 import org.galvalor.stark.nativeads.NativeAdSettings;
 import org.interlaken.common.utils.ClientIdUtils;
@@ -45,6 +46,8 @@ import org.robolectric.shadows.ShadowApplication;
 import org.welberia.callshow.CallShow;
 import org.welberia.splash.sdk.SplashManager;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -94,7 +97,7 @@ public class ProcessStartTest {
 
     @Test
     @Config(application = MonitorApp.class)
-    public void monitorProcessStartsTheMonitorParts() {
+    public void monitorProcessStartsTheMonitorParts() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(Looper.getMainLooper()).idle();
 
@@ -111,8 +114,13 @@ public class ProcessStartTest {
         assertEquals(SettingActivity.class.getName(), settings.getComponent().getClassName());
         assertTrue((settings.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
 
-        // Power connected opens the charging lock screen while the locker switch is on.
-        LockerConfig.getInstance(app).setEnabled(true);
+        // Power connected opens the charging lock screen once Settings, in the main process, has
+        // written the locker switch on.
+        app.sendBroadcast(new Intent(Intent.ACTION_POWER_CONNECTED));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(app).getNextStartedActivity());
+        Files.write(new File(app.getDataDir(), "shared_prefs/booster_prefs.xml").toPath(),
+                "<map><string name=\"charging_locker_enable\">true</string></map>".getBytes());
         app.sendBroadcast(new Intent(Intent.ACTION_POWER_CONNECTED));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(LockerActivity.class.getName(),
@@ -129,6 +137,7 @@ public class ProcessStartTest {
             services.add(started.getComponent().getClassName());
         }
         assertTrue(services.contains(SplashService.class.getName()));
+        assertTrue(services.contains(SplashLoadDataService.class.getName()));
         assertTrue(services.contains(SceneService.class.getName()));
         assertNotNull(AppLockFacade.instance);
         assertNotNull(AppLockBinder.remote);
@@ -136,6 +145,12 @@ public class ProcessStartTest {
         assertSame(app, UserScene.getInstance().context);
         assertTrue(ShipManager.getInstance(app).monitorProcess);
         assertNotNull(CallShow.adProvider);
+    }
+
+    @Test
+    public void mainProcessStartsTheMonitorProcessThroughTheKeepAlive() {
+        assertEquals(CoreService.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getComponent().getClassName());
     }
 
     @Test

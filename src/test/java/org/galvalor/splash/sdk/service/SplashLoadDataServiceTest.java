@@ -49,6 +49,7 @@ public class SplashLoadDataServiceTest {
 
     @Test
     public void launchFetchesDataAndImagesFromServer() throws Exception {
+        shadowOf(app).clearStartedServices();
         SplashLoadDataService.launch(app);
         Intent started = shadowOf(app).getNextStartedService();
         Robolectric.buildService(SplashLoadDataService.class, started).create().startCommand(0, 1);
