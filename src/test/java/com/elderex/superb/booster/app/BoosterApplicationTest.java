@@ -14,6 +14,7 @@ import android.telephony.TelephonyManager;
 import com.elderex.superb.booster.crashcollector.CrashStore;
 import com.elderex.superb.booster.taskmanager.PrefUtils;
 import com.lanvavik.tools.booster.call.state.CallStateMonitor;
+import com.lanvavik.tools.booster.service.CoreService;
 import com.titan.binder.mgr.BinderManager;
 
 import org.galvalor.ship.ShipManager;
@@ -47,6 +48,8 @@ public class BoosterApplicationTest {
         assertSame(PrefUtils.getBinder(app), BinderManager.queryBinder(app, "cloud_config"));
         assertNull(BinderManager.queryBinder(app, "unknown"));
         assertEquals("a", GuruReporter.channel);
+        // The keep-alive starts the monitor process's service.
+        assertEquals(CoreService.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getComponent().getClassName());
         assertNotNull(NativeAdSettings.getInstance().requestHandler);
         assertTrue(ShipManager.getInstance(app).mainProcess);
 

@@ -20,7 +20,6 @@ import com.elderex.superb.booster.R;
 import com.elderex.superb.booster.crashcollector.CrashStore;
 import com.elderex.superb.booster.ui.SettingActivity;
 import com.lanvavik.tools.booster.guru.BoosterGuruLibOperator;
-import com.lanvavik.tools.booster.service.CoreService;
 import com.lanvavik.tools.booster.ui.BoostMainActivity;
 import com.libscene.userscene.UserScene;
 import com.taldario.battery.LockerActivity;
@@ -145,12 +144,6 @@ public class ProcessStartTest {
         assertSame(app, UserScene.getInstance().context);
         assertTrue(ShipManager.getInstance(app).monitorProcess);
         assertNotNull(CallShow.adProvider);
-    }
-
-    @Test
-    public void mainProcessStartsTheMonitorProcessThroughTheKeepAlive() {
-        assertEquals(CoreService.class.getName(),
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getComponent().getClassName());
     }
 
     @Test

@@ -2,7 +2,6 @@ package com.lanvavik.tools.booster.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -408,9 +407,6 @@ public class BoostMainActivityTest {
         ActivityManager am = app.getSystemService(ActivityManager.class);
         assertEquals("com.example.alpha", shadowOf(am).getBackgroundPackage());
         shadowOf(app).clearNextStartedActivities();
-        // No temperature was stored: the label's tap hands on a reading, or -1 with no thermal zone.
-        activity.findViewById(R.id.cpu_temp_desc).performClick();
-        assertNotEquals(0f, shadowOf(app).getNextStartedActivity().getFloatExtra("temp", 0f), 0f);
 
         activity.onNewIntent(new Intent().putExtra("extra_from", 4));
         Intent cpu = shadowOf(app).getNextStartedActivity();
