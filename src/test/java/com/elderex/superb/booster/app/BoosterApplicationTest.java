@@ -11,7 +11,6 @@ import android.content.Context;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 
-import com.daemon.accounts.AccountDaemon;
 import com.elderex.superb.booster.crashcollector.CrashStore;
 import com.elderex.superb.booster.taskmanager.PrefUtils;
 import com.lanvavik.tools.booster.call.state.CallStateMonitor;
@@ -49,7 +48,8 @@ public class BoosterApplicationTest {
         assertSame(PrefUtils.getBinder(app), BinderManager.queryBinder(app, "cloud_config"));
         assertNull(BinderManager.queryBinder(app, "unknown"));
         assertEquals("a", GuruReporter.channel);
-        assertEquals(CoreService.class.getName(), AccountDaemon.serviceClassName);
+        // The keep-alive starts the monitor process's service.
+        assertEquals(CoreService.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getComponent().getClassName());
         assertNotNull(NativeAdSettings.getInstance().requestHandler);
         assertTrue(ShipManager.getInstance(app).mainProcess);
 

@@ -380,6 +380,7 @@ public class BoostMainActivityTest {
         ViewGroup rows = (ViewGroup) menu.getContentView();
         assertEquals(7, rows.getChildCount());
 
+        shadowOf(app).clearStartedServices();
         rows.getChildAt(0).performClick();
         Intent service = shadowOf(app).getNextStartedService();
         assertEquals(CoreService.class.getName(), service.getComponent().getClassName());
