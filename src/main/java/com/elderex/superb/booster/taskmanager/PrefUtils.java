@@ -7,7 +7,8 @@ import android.os.IBinder;
 
 /**
  * The app's own settings store ("booster_prefs"). The task-manager library's SettingsStore and the
- * locker SDK's LockerConfig write the same keys here.
+ * locker SDK's LockerConfig write the same keys here. The main process writes it and the monitor
+ * process reads it, so each read picks up another process's writes.
  */
 public class PrefUtils {
     private static final Binder BINDER = new Binder();
