@@ -959,11 +959,16 @@ public class ChargingFragment extends Fragment
 
                     // When the ad is not appended, an ad already at the top is dropped so the new
                     // one takes its place. This reads cards.get(0), so the list must not be empty
-                    // here. The placeholder card added first keeps it filled.
+                    // here. The placeholder card added first keeps it filled. The dropped ad no
+                    // longer counts, and the ad picked for removal moves up one place.
                     if (!appendToEnd && chargeCard.getType() == chargingCardAdapter.cards.get(0).getType()) {
                         ChargeCard firstCard = chargingCardAdapter.cards.remove(0);
                         chargingCardAdapter.releaseCard(firstCard);
                         chargingCardAdapter.notifyDataSetChanged();
+                        --chargingCardAdapter.adCardCount;
+                        if (removeIndex > 0) {
+                            --removeIndex;
+                        }
                     }
                     int adCardCount = chargingCardAdapter.adCardCount;
                     BatteryStatus.getInstance(chargingCardAdapter.context);

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,6 +33,7 @@ import com.taldario.core.prefs.PrefsUtils;
 import com.taldario.fw.event.EventMessage;
 import com.taldario.locker.R;
 
+import org.galvalor.remote.config.RemoteConfig;
 import org.galvalor.sdk.config.LockerConfig;
 import org.galvalor.stark.nativeads.NativeAd;
 import org.galvalor.stark.nativeads.NativeAdLoader;
@@ -262,6 +264,25 @@ public class ChargingFragmentTest {
         assertEquals(List.of(10000, -1, 1, 1), types(activity));
         assertEquals(2, fragment(activity).cardAdapter.adCardCount);
         assertNotNull(BatteryManager.getInstance(app).getAdCard());
+    }
+
+    @Test
+    public void aNewTopAdTakesTheOldTopAdsPlaceWithinTheCap() {
+        NativeAdLoader.fill(ad());
+        LockerActivity activity = launch(2);
+        swipeUp(list(activity));
+        post(3000008, new AdChargeCard(ad()));
+        AdChargeCard top = new AdChargeCard(ad());
+        post(3000008, top);
+        assertEquals(List.of(1, 10000, -1, 1), types(activity));
+        assertSame(top, fragment(activity).cardAdapter.getCard(0));
+
+        // With the cap lowered to one, the ad further down goes as well.
+        RemoteConfig.put(app, "battery_locker_max_ad_cards", "1");
+        top = new AdChargeCard(ad());
+        post(3000008, top);
+        assertEquals(List.of(1, 10000, -1), types(activity));
+        assertSame(top, fragment(activity).cardAdapter.getCard(0));
     }
 
     public static class StateListener {

@@ -8,6 +8,10 @@ import android.view.View;
 final class AdViewHolder {
     private View view;
 
+    AdViewHolder(View view) {
+        this.view = view;
+    }
+
     View getView() {
         return view;
     }

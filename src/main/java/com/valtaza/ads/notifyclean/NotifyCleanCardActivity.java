@@ -334,6 +334,8 @@ public class NotifyCleanCardActivity extends ProcessBaseActivity implements Clea
                         colorAnimator.start();
                     }
                 }, 300);
+                // The drop is measured from here, also when no scan runs or it ends late.
+                initialTemp = tempManager.getTemperature();
             } catch (Exception ignored) {
             }
         } else {
@@ -448,6 +450,7 @@ public class NotifyCleanCardActivity extends ProcessBaseActivity implements Clea
         cnfigger.callToActionId = R.id.button_install; // 操作按钮id
         NativeViewBinder viewHolder = cnfigger.build();
         nativeAd.prepare(viewHolder);
+        adHolder = new AdViewHolder(resultContainer);
         adCardView.setVisibility(View.VISIBLE);
     }
 

@@ -61,8 +61,7 @@ public final class ContactLookup {
                     }
 
                     while (cursor.moveToNext()) {
-                        cursor.getString(1);
-                        number = PhoneNumberFormatter.normalize(normalizeNumber);
+                        number = PhoneNumberFormatter.normalize(cursor.getString(1));
                         StringBuilder sb = new StringBuilder(number);
                         String reverse = sb.reverse().toString();
                         if (normalizeNumber.contains(number) || normalizeNumber.contains(reverse)) {
@@ -72,6 +71,9 @@ public final class ContactLookup {
                                 Uri person = ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, Long.valueOf(contactId));
                                 InputStream photoDataStream = ContactsContract.Contacts.openContactPhotoInputStream(contentResolver, person);
                                 BitmapFactory.decodeStream(photoDataStream);
+                                if (photoDataStream != null) {
+                                    photoDataStream.close();
+                                }
                             }
                             ContactInfo contactInfo = new ContactInfo();
                             contactInfo.contactId = contactId;

@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -82,8 +83,10 @@ public class NotifyCleanCardActivityTest {
         StaticNativeAd content = new StaticNativeAd();
         content.title = "Fast Browser";
         content.text = "Browse the web quickly";
-        NativeAdLoader.fill(new StarkNativeAd(NativeAdType.ADMOB_NATIVE, content, 60000));
-        NotifyCleanCardActivity activity = Robolectric.buildActivity(NotifyCleanCardActivity.class).setup().get();
+        StarkNativeAd ad = new StarkNativeAd(NativeAdType.ADMOB_NATIVE, content, 60000);
+        NativeAdLoader.fill(ad);
+        ActivityController<NotifyCleanCardActivity> card = Robolectric.buildActivity(NotifyCleanCardActivity.class).setup();
+        NotifyCleanCardActivity activity = card.get();
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
         CallShowManagerTest.awaitWorkers();
 
@@ -94,6 +97,10 @@ public class NotifyCleanCardActivityTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.ad_card_view).getVisibility());
         assertEquals("Fast Browser", ((TextView) activity.findViewById(R.id.textview_title)).getText().toString());
         assertEquals("Download", ((TextView) activity.findViewById(R.id.button_install)).getText().toString());
+
+        // Leaving the card lets the ad go.
+        card.pause().stop().destroy();
+        assertTrue(ad.isDestroyed());
     }
 
     @Test

@@ -35,7 +35,8 @@ public class ContactLookupTest {
             db.execSQL("CREATE TABLE contacts (_id TEXT, photo_id TEXT)");
             db.execSQL("CREATE TABLE data (_id INTEGER, data15 BLOB)");
             db.execSQL("INSERT INTO phones VALUES ('Alice', '+86 138-0013-8000', '+8613800138000', '1', 7)");
-            db.execSQL("INSERT INTO phones VALUES ('Bob', '(010) 6552-1234', NULL, '2', 0)");
+            db.execSQL("INSERT INTO phones VALUES ('Carol', '(021) 6552-1234', '+862165521234', '3', 0)");
+            db.execSQL("INSERT INTO phones VALUES ('Bob', '(010) 6552-1234', '+861065521234', '2', 0)");
             db.execSQL("INSERT INTO contacts VALUES ('1', '7'), ('2', NULL)");
             db.execSQL("INSERT INTO data VALUES (7, x'010203')");
             return true;
@@ -93,6 +94,7 @@ public class ContactLookupTest {
         assertEquals("13800138000", exact.number);
 
         ContactInfo suffix = ContactLookup.findContactByNumber("010-6552-1234", app);
+        // Carol's number ends the same way, but only Bob's is the number asked for.
         assertEquals("Bob", suffix.name);
         assertEquals("01065521234", suffix.number);
 

@@ -155,9 +155,11 @@ public class SnsShareDialogActivity extends Activity implements AdapterView.OnIt
                 holder = (ViewHolder) convertView.getTag();
             }
 
-            // The trailing cell gets the "more" label. Every other cell loads its icon and label
-            // from its resolved app.
+            // The trailing cell gets the "more" icon and label. Every other cell loads its icon
+            // and label from its resolved app.
             if (position == targetCount - 1) {
+                holder.icon.setImageResource(R.drawable.qrcode_placeholder);
+                holder.icon.setBackgroundResource(R.drawable.sns_share_more_bg);
                 holder.label.setText(R.string.sns_share_more);
             } else {
                 ResolveInfo info = shareTargets.get(position);

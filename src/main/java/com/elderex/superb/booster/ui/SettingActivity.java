@@ -154,7 +154,7 @@ public class SettingActivity extends Activity implements OnClickListener {
                 } catch (Exception e) {
                     e.printStackTrace();
                     try {
-                        context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://www.vendor.example/client/privacy-policy.html")));
+                        context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://www.vendor.example/client/privacy-policy.html")).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                         return;
                     } catch (Exception e2) {
                         e2.printStackTrace();

@@ -46,8 +46,8 @@ public abstract class AbsWhiteListActivity extends ProcessBaseActivity implement
     protected TextView titleView;
     protected TextView summaryView;
     /**
-     * This list is given to the adapter at construction; onPostExecute refills both this list and
-     * the adapter's own items list.
+     * This list is given to the adapter at construction; onPostExecute refills or empties both this
+     * list and the adapter's own items list.
      */
     public List<WhiteListItem> whiteList = new ArrayList();
 
@@ -61,9 +61,12 @@ public abstract class AbsWhiteListActivity extends ProcessBaseActivity implement
 
         protected final void onPostExecute(List<WhiteListItem> list) {
             super.onPostExecute(list);
-            // A null, empty or cancelled result shows the empty view and reports a count of 0, and
-            // the previous whiteList content is kept.
+            // A null, empty or cancelled result empties the list, shows the empty view and reports
+            // a count of 0. The list is emptied first, because its empty view is the loading view.
             if (list == null || list.isEmpty() || isCancelled()) {
+                AbsWhiteListActivity.this.whiteList.clear();
+                AbsWhiteListActivity.this.adapter.items.clear();
+                AbsWhiteListActivity.this.adapter.notifyDataSetChanged();
                 AbsWhiteListActivity.this.loadingView.setVisibility(View.GONE);
                 AbsWhiteListActivity.this.emptyView.setVisibility(View.VISIBLE);
                 AbsWhiteListActivity.this.summaryView.setVisibility(View.INVISIBLE);

@@ -186,7 +186,7 @@ public class BoostMainActivity extends ProcessBaseActivity implements View.OnCli
         Intent intent = getIntent();
 
         if (intent != null) {
-            fromOtherApp = intent.getBooleanExtra("extra_from", false);
+            fromOtherApp = intent.getIntExtra("extra_from", 0) != 0;
         }
 
         context = this;
@@ -629,7 +629,7 @@ public class BoostMainActivity extends ProcessBaseActivity implements View.OnCli
         if (boostStamp == 1) {
             processCount = selectedCount;
             freeMemory = selectedMemory;
-            applyProcessList(displayedProcesses, false);
+            applyProcessList(displayedProcesses, true);
         } else {
             processCount = 0;
         }
@@ -808,6 +808,7 @@ public class BoostMainActivity extends ProcessBaseActivity implements View.OnCli
 
         handler.removeMessages(0);
         handler.removeMessages(1);
+        handler.removeMessages(2);
 
         BoostUtils.dismissDialog(authDialog);
         BoostUtils.dismissDialog(bottomDialog);
@@ -1291,7 +1292,7 @@ public class BoostMainActivity extends ProcessBaseActivity implements View.OnCli
             if (floatIcon.getDrawable() != null) {
                 Bitmap lastBitmap = ((BitmapDrawable) floatIcon.getDrawable()).getBitmap();
 
-                if (lastBitmap != null && lastBitmap.isRecycled()) {
+                if (lastBitmap != null && !lastBitmap.isRecycled()) {
                     lastBitmap.recycle();
                 }
             }

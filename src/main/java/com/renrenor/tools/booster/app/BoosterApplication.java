@@ -672,7 +672,7 @@ public class BoosterApplication extends Application {
                 if (Looper.myLooper() != Looper.getMainLooper()) {
                     String message = th.getMessage();
                     if (message != null && message.contains("Results have already been set")) {
-                        StackTraceElement[] stackTrace = thread.getStackTrace();
+                        StackTraceElement[] stackTrace = th.getStackTrace();
                         if (stackTrace.length > 0 && stackTrace[0].toString().contains("com.google.android.gms")) {
                             com.renrenor.launcher.stats.alex.XalLogger.logError("Results Crash", "", "google gms");
                             crashguard.core.CrashGuard.reportHandled(th);
@@ -872,7 +872,8 @@ public class BoosterApplication extends Application {
         ControlStrategy strategy = ControlStrategy.get(context);
         strategy.load();
         // EU users get no Wi-Fi/screen-off monitoring: any existing receiver is unregistered and
-        // no new one is registered. Other users get a fresh receiver each time this runs.
+        // no new one is registered. Other users get a fresh receiver each time this runs, and the
+        // one before it is unregistered first.
         if (ConsentUtils.isEu(strategy.context)) {
             WifiControlMonitor wifiControlMonitor = strategy.wifiMonitor;
             if (wifiControlMonitor.receiver != null) {
@@ -884,6 +885,12 @@ public class BoosterApplication extends Application {
         } else {
             strategy.wifiMonitor.listener = new StrategyWifiListener(strategy);
             WifiControlMonitor wifiControlMonitor2 = strategy.wifiMonitor;
+            if (wifiControlMonitor2.receiver != null) {
+                try {
+                    wifiControlMonitor2.context.unregisterReceiver(wifiControlMonitor2.receiver);
+                } catch (Exception ignored) {
+                }
+            }
             wifiControlMonitor2.receiver = new WifiControlMonitor.WifiMonitorBroadcastReceiver(wifiControlMonitor2);
             IntentFilter intentFilter = new IntentFilter();
             intentFilter.addAction("android.net.wifi.STATE_CHANGE");

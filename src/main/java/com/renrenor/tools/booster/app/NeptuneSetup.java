@@ -26,7 +26,7 @@ final class NeptuneSetup extends org.neptune.NeptuneConfig {
 
     @Override
     public final org.neptune.bean.ServerConfig getServerConfig() {
-        return new org.neptune.bean.ServerConfig("http://register1.service.example", "http://u.service.example", "/v1/r/ra", "/v2/c/u ", "/v2/f/u");
+        return new org.neptune.bean.ServerConfig("http://register1.service.example", "http://u.service.example", "/v1/r/ra", "/v2/c/u", "/v2/f/u");
     }
 
     @Override

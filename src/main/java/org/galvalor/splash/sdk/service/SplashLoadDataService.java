@@ -173,16 +173,13 @@ public class SplashLoadDataService extends Service {
 
                                 Context ctx = context;
                                 final String fileName = "sw_flat_data";
-                                FileOutputStream fis;
-                                try {
-                                    // MODE_PRIVATE replaces any earlier file. sw.data.size is
-                                    // stored before the bytes are written.
-                                    fis = ctx.openFileOutput(fileName, Context.MODE_PRIVATE);
+                                // MODE_PRIVATE replaces any earlier file. sw.data.size is stored
+                                // before the bytes are written. The file is closed on every path.
+                                try (FileOutputStream fis = ctx.openFileOutput(fileName, Context.MODE_PRIVATE)) {
                                     SplashPrefs.putLong("splash_window_file_name", ctx,
                                             "sw.data.size",
                                             data.length);
                                     fis.write(data);
-                                    fis.close();
                                 } catch (IOException e) {
                                     //ignore
                                 }

@@ -22,13 +22,17 @@ public final class SdkInitializer {
         if (interstitialTypes == null) {
             return;
         }
-        // One failing class stops the remaining types; the error is only printed, and holder is
-        // cleared either way.
+        // A failing class is skipped and the remaining types are still set up; the error is only
+        // printed, and holder is cleared either way.
         try {
             for (InterstitialType interstitialType : interstitialTypes) {
-                CustomEventInterstitial interstitial = InterstitialFactory.create(interstitialType.className);
-                if (interstitial != null && interstitial.isSupprot()) {
-                    interstitial.initSdk(context);
+                try {
+                    CustomEventInterstitial interstitial = InterstitialFactory.create(interstitialType.className);
+                    if (interstitial != null && interstitial.isSupprot()) {
+                        interstitial.initSdk(context);
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
         } catch (Exception e) {

@@ -276,9 +276,11 @@ public class ApplovinReward extends RewardAdapter {
 
             @Override
             public void videoPlaybackEnded(AppLovinAd appLovinAd, double v, boolean b) {
-                // Reward is notified whenever playback ends, whatever the values of v and b.
-                new RewardInfo();
-                notifyRewarded();
+                // Reward is notified only when the video was watched fully (b).
+                if (b) {
+                    new RewardInfo();
+                    notifyRewarded();
+                }
             }
         };
 

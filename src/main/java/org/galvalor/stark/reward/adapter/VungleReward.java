@@ -45,9 +45,11 @@ public class VungleReward extends RewardAdapter {
                 final VungleRewardAd loadingAd = ad;
                 TrackLogger.logLoadStart(ad.context, ad.trackingAd);
                 ad.handler.postDelayed(ad.timeoutTask, ad.timeoutMillis);
-                // An already playable placement is reported loaded synchronously. waitingForLoad
-                // stays false, so availability updates do not report it again.
+                // An already playable placement is reported loaded synchronously, and its timeout
+                // is cancelled. waitingForLoad stays false, so availability updates do not report
+                // it again.
                 if (ad.vunglePub.isAdPlayable(ad.placementId)) {
+                    ad.cancelTimeout();
                     ad.waitingForLoad = false;
                     if (ad.callback != null) {
                         ad.callback.onAdLoaded(ad);
@@ -79,7 +81,9 @@ public class VungleReward extends RewardAdapter {
                 }
             }
         } catch (Exception e) {
-            //no op
+            if (callback != null) {
+                callback.onAdFailed(RewardErrorCode.INVALID_PARAMETER);
+            }
         }
         return this;
     }
@@ -128,7 +132,8 @@ public class VungleReward extends RewardAdapter {
         VungleAdEventListener eventListener = new VungleAdEventListener() {
             @Override
             public void onAdEnd(String s, boolean b, boolean b1) {
-                // b notifies a reward; b1 cancels the timeout and notifies a click.
+                // b notifies a reward; b1 cancels the timeout and notifies a click. The ad has
+                // closed either way.
                 if (b) {
                     new RewardInfo();
                     notifyRewarded();
@@ -137,6 +142,7 @@ public class VungleReward extends RewardAdapter {
                     cancelTimeout();
                     notifyAdClicked();
                 }
+                notifyAdDismissed();
             }
 
             @Override
@@ -154,9 +160,14 @@ public class VungleReward extends RewardAdapter {
 
             @Override
             public void onAdAvailabilityUpdate(String s, boolean b) {
+                // Only this placement turning playable counts.
+                if (!b || !TextUtils.equals(s, placementId)) {
+                    return;
+                }
                 cancelTimeout();
-                // Loaded is reported only while waitingForLoad is set; show clears it.
+                // Loaded is reported once, while waitingForLoad is set; show also clears it.
                 if (callback != null && waitingForLoad) {
+                    waitingForLoad = false;
                     callback.onAdLoaded(VungleRewardAd.this);
                 }
             }

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -83,5 +84,22 @@ public class UserWhiteListActivityTest {
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals(added, result.getStringArrayListExtra("AddedList"));
         assertNull(result.getStringArrayListExtra("RecoverList"));
+    }
+
+    @Test
+    public void reloadThatFindsNothingEmptiesTheList() {
+        BoostWhiteListStore.addPackage(app, "com.example.a");
+        UserWhiteListActivity activity = Robolectric.buildActivity(UserWhiteListActivity.class).setup().get();
+        ListView list = (ListView) activity.findViewById(R.id.listView_white);
+        assertEquals(1, list.getAdapter().getCount());
+        activity.findViewById(R.id.right_btn).performClick();
+        ShadowActivity.IntentForResult add = shadowOf(activity).getNextStartedActivityForResult();
+
+        BoostWhiteListStore.removePackage(app, "com.example.a");
+        shadowOf(activity).receiveResult(add.intent, Activity.RESULT_OK, new Intent());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, list.getAdapter().getCount());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.empty_view).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.loading_view).getVisibility());
     }
 }

@@ -25,6 +25,7 @@ import com.elderex.superb.booster.R;
 import com.elderex.superb.booster.taskmanager.BoostWhiteListStore;
 import com.elderex.superb.booster.ui.BoostResultActivity;
 import com.elderex.superb.booster.whitelist.UserWhiteListActivity;
+import com.lanvavik.global.utils.SharedPrefUtils;
 import com.lanvavik.tools.booster.cpu.ui.CpuTempDetectorActivity;
 import com.lanvavik.tools.booster.dialog.AuthorizationDialog;
 import com.lanvavik.tools.booster.dialog.WhiteListTipDialog;
@@ -243,6 +244,8 @@ public class BoostMainActivityTest {
         BoostMainActivity activity = launch();
         activity.onFiltered(new ArrayList<>(Arrays.asList(info("com.example.alpha", 3000, 101),
                 info("com.example.beta", 1000, 103))));
+        // With auto boost off, the clean still recounts what is left.
+        SharedPrefUtils.putBoolean(app, "sp_key_auto_boost_enable", false);
 
         activity.findViewById(R.id.boost).performClick();
         idle(3000);
@@ -402,6 +405,8 @@ public class BoostMainActivityTest {
     public void launchSourcesAndRestart() {
         running("com.example.alpha");
         accessibilityOn();
+        // A launch from another app lists the apps even with auto boost off.
+        SharedPrefUtils.putBoolean(app, "sp_key_auto_boost_enable", false);
         BoostMainActivity activity = launch(new Intent(app, BoostMainActivity.class).putExtra("extra_from", 1));
         idle(3000);
         ActivityManager am = app.getSystemService(ActivityManager.class);

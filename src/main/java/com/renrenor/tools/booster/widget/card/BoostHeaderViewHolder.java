@@ -178,8 +178,8 @@ public final class BoostHeaderViewHolder extends BaseViewHolder implements Value
             model.animated = true;
         }
 
-        ramInfo.setText(formatStorageInfo(context, model.ramUsed, ramTotal));
-        diskInfo.setText(formatStorageInfo(context, model.diskUsed, diskTotal));
+        ramInfo.setText(formatStorageInfo(context, model.ramUsed, model.ramTotal));
+        diskInfo.setText(formatStorageInfo(context, model.diskUsed, model.diskTotal));
 
         if(context != null && FeatureChecker.isAvailable(context)) {
             // The tip shows while the stored counter is 0 or below. An unset key reads as 0, so
@@ -203,11 +203,11 @@ public final class BoostHeaderViewHolder extends BaseViewHolder implements Value
 
         // The angle is the used share of 360 degrees, truncated: 250 used of 1000 gives 90.
         if (diskDiskView != null) {
-            int angle = (int) (diskUsed / (float) diskTotal * 360);
+            int angle = (int) (model.diskUsed / (float) model.diskTotal * 360);
             diskDiskView.setSweepAngle(angle);
         }
         if (ramDiskView != null) {
-            int angle = (int) (ramUsed / (float) ramTotal * 360);
+            int angle = (int) (model.ramUsed / (float) model.ramTotal * 360);
             ramDiskView.setSweepAngle(angle);
         }
     }

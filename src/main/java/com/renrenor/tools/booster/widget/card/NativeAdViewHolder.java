@@ -32,6 +32,7 @@ public final class NativeAdViewHolder extends BaseViewHolder implements CardBind
     private ag adViewBinder;
     private Context context = null;
     private ImageLoader imageLoader;
+    private NativeAdModel boundModel;
 
     public NativeAdViewHolder(View view) {
         super(view);
@@ -72,9 +73,10 @@ public final class NativeAdViewHolder extends BaseViewHolder implements CardBind
             nativeAd.a(adViewBinder.a);
         }
         nativeAd = model.nativeAd;
+        boundModel = model;
 
-        // The listener is created once per holder and captures the model from the first bind.
-        // Clicks after a rebind therefore still report that first model's adType.
+        // The listener is created once per holder and reads the model of the latest bind, so
+        // clicks report the adType of the ad shown now.
         if (adClickListener == null) {
             adClickListener = new k_2.a_2() {
                 @Override
@@ -88,7 +90,7 @@ public final class NativeAdViewHolder extends BaseViewHolder implements CardBind
                         int code = -1;
                         // An adType that is not listed leaves code at -1, so nothing is reported.
                         // A listed type also reports 10063.
-                        switch (model.adType) {
+                        switch (boundModel.adType) {
                             case 1:
                                 code = 10066;
                                 break;
