@@ -1,6 +1,7 @@
 package com.lanvavik.tools.booster.menu;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,7 +26,7 @@ public class SettingsMenu {
         list.setOrientation(LinearLayout.VERTICAL);
         list.setBackgroundColor(context.getResources().getColor(R.color.main_menu_bg));
         popup = new PopupWindow(list, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
-        popup.setBackgroundDrawable(new ColorDrawable(0));
+        popup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         int padding = context.getResources().getDimensionPixelSize(R.dimen.main_menu_padding);
         String[] titles = context.getResources().getStringArray(R.array.main_settings_menu);
         for (int i = 0; i < titles.length; i++) {

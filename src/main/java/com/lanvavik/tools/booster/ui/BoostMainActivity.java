@@ -1,6 +1,5 @@
 package com.lanvavik.tools.booster.ui;
 
-import android.animation.AnimatorSet;
 import android.app.ActivityManager;
 import android.content.ComponentName;
 import android.content.ContentValues;
@@ -47,6 +46,7 @@ import com.lanvavik.global.utils.ProbabilityUtils;
 import com.lanvavik.global.utils.SharedPrefUtils;
 import com.elderex.superb.booster.feedback.FeedbackActivity;
 import com.elderex.superb.booster.snsshare.SnsShareDialogActivity;
+import com.lanvavik.launcher.stats.EventCounter;
 import com.lanvavik.launcher.stats.StatsHelper;
 import com.lanvavik.plus.process.ProcessBaseActivity;
 import com.lanvavik.temperature.utils.TemperatureUtils;
@@ -80,8 +80,12 @@ import com.lanvavik.tools.booster.widget.result.item.CpuSummaryItem;
 import com.lanvavik.tools.booster.widget.result.item.ResultItem;
 import com.lanvavik.tools.booster.widget.result.item.TipItem;
 import com.elderex.superb.booster.R;
+import com.elderex.superb.booster.taskmanager.BoostWhiteListStore;
 import com.elderex.superb.booster.ui.BoostResultActivity;
 import com.mobvista.sdk.m.core.MobvistaAdWall;
+
+import org.ralvitix.GuruScreenHooks;
+import org.ralvitix.GuruStartHook;
 
 import java.text.Collator;
 import java.util.ArrayList;
@@ -117,8 +121,8 @@ public class BoostMainActivity extends ProcessBaseActivity implements View.OnCli
     private WhiteListTipDialog bottomDialog;
     private ActivityManager activityManager;
     private AccessibilityGuide accessibilityHelper;
-    private long baseMemory;
-    private long initialMemory;
+    private long availableMemory;
+    private long totalMemory;
     private long freedMemory;
     private int selectedCount;
     private int selectedMemory;
@@ -128,9 +132,9 @@ public class BoostMainActivity extends ProcessBaseActivity implements View.OnCli
     private boolean animating;
     private boolean clickLocked;
     private boolean finished;
-    private boolean needsResultAnimation;
-    private HomeWatcher scanner = null;
-    private HomeWatcher.Listener scanListener = null;
+    private boolean boostPending;
+    private HomeWatcher homeWatcher = null;
+    private HomeWatcher.Listener homeListener = null;
     private List<ProcessRunningInfo> lastProcessList = null;
     private com.ultron.rv3.core.UltronManager ultronSession = null;
     private float cpuTemp = -1;
@@ -176,7 +180,7 @@ public class BoostMainActivity extends ProcessBaseActivity implements View.OnCli
         setContentView(R.layout.boost_main_activity);
         UiUtils.initWindow(this, true);
 
-        org.ralvitix.d.a_2.b(this);
+        GuruScreenHooks.onCreate(this);
 
         // Written only when absent, so it keeps the build of the first run.
         if (SharedPrefUtils.getString(this, "install_build", null) == null) {
@@ -214,8 +218,8 @@ public class BoostMainActivity extends ProcessBaseActivity implements View.OnCli
         finishContainer = findViewById(R.id.finish_container);
         resultContainer = findViewById(R.id.result_container);
 
-        initialMemory = BoostUtils.getTotalMemory();
-        baseMemory = BoostUtils.getAvailableMemory();
+        totalMemory = BoostUtils.getTotalMemory();
+        availableMemory = BoostUtils.getAvailableMemory();
         packageManager = getApplicationContext().getPackageManager();
         processAdapter = new ProcessListAdapter(this, displayedProcesses, false);
         processListView.setAdapter(processAdapter);
@@ -240,7 +244,7 @@ public class BoostMainActivity extends ProcessBaseActivity implements View.OnCli
             }
         }
 
-        ProcessScanner clc = new ProcessScanner(this,
+        ProcessScanner processScanner = new ProcessScanner(this,
                 new ProcessScanner.Callback() {
                     @Override
                     public void onScanFinished(long cleanSize, int totalProcessCount, List<ProcessRunningInfo> runningProcesses) {
@@ -250,15 +254,14 @@ public class BoostMainActivity extends ProcessBaseActivity implements View.OnCli
                         sessionLoader.load(BoostMainActivity.this, "boost");
                     }
                 });
-        clc.start(true);
+        processScanner.start(true);
 
-        View boostViewWrapper = findViewById(R.id.boost);
-        boostViewWrapper.setOnClickListener(this);
+        findViewById(R.id.boost).setOnClickListener(this);
         bottomLayout = findViewById(R.id.bottom_animator_layout);
         boostView = (BoostView) findViewById(R.id.boost_view);
         boostView.startScanning();
-        scanner = new HomeWatcher(context);
-        scanListener = new HomeWatcher.Listener() {
+        homeWatcher = new HomeWatcher(context);
+        homeListener = new HomeWatcher.Listener() {
             @Override
             public void onHomePressed() {
                 if (cleanupView != null && cleanupView.isShown()) {
@@ -283,8 +286,8 @@ public class BoostMainActivity extends ProcessBaseActivity implements View.OnCli
                 }
             }
         };
-        scanner.setListener(scanListener);
-        scanner.start();
+        homeWatcher.setListener(homeListener);
+        homeWatcher.start();
         activityManager = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
         handleLaunchIntent(intent, true);
 
@@ -335,8 +338,7 @@ public class BoostMainActivity extends ProcessBaseActivity implements View.OnCli
 
         // The ad item is added with a probability read from config, which defaults to 1.
         if (ProbabilityUtils.hit(com.cloudconfig.lib.api.ConfigReader.getFloat(getApplicationContext(), "config", "show_ads_in_boost_none_possibility", 1f))) {
-            List<ResultItem> adlist = AdItemLoader.load(getApplicationContext(), 1, 1);
-            items.addAll(adlist);
+            items.addAll(AdItemLoader.load(getApplicationContext(), 1, 1));
         }
 
         TipItem ignoreTip = new TipItem();
@@ -344,13 +346,12 @@ public class BoostMainActivity extends ProcessBaseActivity implements View.OnCli
         ignoreTip.summary = getString(R.string.boost_unexpected_apps_summary);
         ignoreTip.buttonText = getString(R.string.boost_button_add);
         ignoreTip.buttonClickListener = new View.OnClickListener() {
-            public void onClick(View paramView) {
+            public void onClick(View v) {
                 if (isFinishing()) {
                     return;
                 }
                 StatsHelper.addEventCount(getApplicationContext(), 10067, 1);
-                Intent localIntent = new Intent(getApplicationContext(), UserWhiteListActivity.class);
-                startActivity(localIntent);
+                startActivity(new Intent(getApplicationContext(), UserWhiteListActivity.class));
             }
         };
         ignoreTip.clickListener = ignoreTip.buttonClickListener;
@@ -402,30 +403,30 @@ public class BoostMainActivity extends ProcessBaseActivity implements View.OnCli
     }
 
     private String getCpuSummary() {
-        boolean normal = false;
+        boolean hot = false;
 
         try {
             cpuTemp = cpuTempMonitor.getTemperature();
-            normal = cpuTempMonitor.needsCooling();
+            hot = cpuTempMonitor.needsCooling();
         } catch (Exception e) {
         }
 
         String summary;
-        final String des_rightnow = getString(R.string.cooling_cpu);
-        final String des_normal = getString(R.string.cpu_cooler);
+        final String coolingCpuText = getString(R.string.cooling_cpu);
+        final String cpuCoolerText = getString(R.string.cpu_cooler);
 
         // A reading of zero or below, including the initial -1, or a failed read that keeps the
         // previous value, shows the text without a temperature.
         if (cpuTemp <= 0) {
-            summary = (normal) ? des_normal : des_rightnow;
+            summary = (hot) ? cpuCoolerText : coolingCpuText;
             StatsHelper.setEventCount(context, 10033, 1);
         } else {
-            if (normal) {
-                final String num = TemperatureUtils.format(context, cpuTemp, 1);
-                summary = String.format(Locale.US, getApplication().getString(R.string.cool_cpu_with_temp), num);
+            if (hot) {
+                final String temperature = TemperatureUtils.format(context, cpuTemp, 1);
+                summary = String.format(Locale.US, getApplication().getString(R.string.cool_cpu_with_temp), temperature);
             } else {
-                final String num2 = TemperatureUtils.format(context, cpuTemp, 1);
-                summary = String.format(Locale.US, getApplication().getString(R.string.cool_cpu_with_temp_dropping), num2);
+                final String temperature = TemperatureUtils.format(context, cpuTemp, 1);
+                summary = String.format(Locale.US, getApplication().getString(R.string.cool_cpu_with_temp_dropping), temperature);
             }
             // Readings under 20 or over 70 each add their own event, plus a shared one.
             if (cpuTemp < 20) {
@@ -475,12 +476,12 @@ public class BoostMainActivity extends ProcessBaseActivity implements View.OnCli
      * Checks the two most recent tasks. True if this activity is the top of either one.
      */
     private boolean isTopActivity() {
-        ComponentName command = new ComponentName(this, getClass());
+        ComponentName thisComponent = new ComponentName(this, getClass());
         List<ActivityManager.RunningTaskInfo> tasks = activityManager.getRunningTasks(2);
 
         if (tasks != null && !tasks.isEmpty()) {
             for (ActivityManager.RunningTaskInfo task : tasks) {
-                if (task.topActivity != null && command.equals(task.topActivity)) {
+                if (task.topActivity != null && thisComponent.equals(task.topActivity)) {
                     return true;
                 }
             }
@@ -537,18 +538,18 @@ public class BoostMainActivity extends ProcessBaseActivity implements View.OnCli
 
             // A copy is built before displayedProcesses is cleared, because callers pass
             // displayedProcesses itself as processes. Clearing first would empty the input.
-            for (ProcessRunningInfo r : processes) {
-                r.icon = getAppIcon(r.packageName);
-                r.label = getAppLabel(r.packageName);
+            for (ProcessRunningInfo info : processes) {
+                info.icon = getAppIcon(info.packageName);
+                info.label = getAppLabel(info.packageName);
                 // Status 103 marks an ignored (white-listed) entry. Only entries without it add to
                 // selectedCount and selectedMemory, so the names count what will be cleaned.
-                final boolean isSelected = (r.status == 103);
+                final boolean kept = (info.status == 103);
 
-                if (isSelected == false) {
-                    selectedMemory += r.memory;
+                if (kept == false) {
+                    selectedMemory += info.memory;
                     ++selectedCount;
                 }
-                newProcessList.add(r);
+                newProcessList.add(info);
             }
 
             displayedProcesses.clear();
@@ -567,11 +568,11 @@ public class BoostMainActivity extends ProcessBaseActivity implements View.OnCli
             unlockClickDelayed();
 
             if (displayedProcesses.size() > position) {
-                ProcessRunningInfo ai = displayedProcesses.get(position);
+                ProcessRunningInfo info = displayedProcesses.get(position);
 
                 // The fly animation plays only when the tap adds the app to the white list, that
                 // is, when it is not already ignored.
-                if (ai != null && ai.status != 103) {
+                if (info != null && info.status != 103) {
                     flyIconToWhiteList(view);
                 }
                 // The toggle and the adapter refresh are posted to run after this click is
@@ -587,24 +588,24 @@ public class BoostMainActivity extends ProcessBaseActivity implements View.OnCli
     }
 
     private void toggleProcess(int pos) {
-        final ProcessRunningInfo ai = displayedProcesses.get(pos);
-        if (ai != null) {
+        final ProcessRunningInfo info = displayedProcesses.get(pos);
+        if (info != null) {
             // Toggles between 103 (ignored, stored in the white list) and 101 (to be cleaned), and
             // keeps the count and memory totals in step.
-            if (ai.status == 103) {
+            if (info.status == 103) {
                 selectedCount++;
-                selectedMemory += ai.memory;
+                selectedMemory += info.memory;
                 StatsHelper.addEventCount(context, 10016, 1);
 
-                ai.status = 101;
-                WhiteListManager.removeFromWhiteList(context, ai.packageName);
+                info.status = 101;
+                WhiteListManager.removeFromWhiteList(context, info.packageName);
             } else {
                 selectedCount--;
-                selectedMemory -= ai.memory;
+                selectedMemory -= info.memory;
 
                 StatsHelper.addEventCount(context, 10014, 1);
-                ai.status = 103;
-                WhiteListManager.addToWhiteList(context, ai.packageName, 103);
+                info.status = 103;
+                WhiteListManager.addToWhiteList(context, info.packageName, BoostWhiteListStore.TYPE_USER);
             }
             processAdapter.notifyDataSetChanged();
         }
@@ -645,8 +646,7 @@ public class BoostMainActivity extends ProcessBaseActivity implements View.OnCli
                 // The grow animation plays only after a finished clean that still leaves something
                 // to clean.
                 if (boostStamp == 1) {
-                    final Animation animator = AnimationUtils.loadAnimation(context, R.anim.grow_from_bottom);
-                    bottomLayout.startAnimation(animator);
+                    bottomLayout.startAnimation(AnimationUtils.loadAnimation(context, R.anim.grow_from_bottom));
                 }
             }
         } else {
@@ -725,7 +725,7 @@ public class BoostMainActivity extends ProcessBaseActivity implements View.OnCli
                 // Case 2 progress: 0.9 minus freed memory as a share of used memory (total minus
                 // available at start), all in the same units. Example: total 4000, available 1000,
                 // freed 600 gives 0.9 - 600/3000 = 0.7.
-                final float progress = 0.9f - 1.0f * freedMemory / (initialMemory - baseMemory);
+                final float progress = 0.9f - 1.0f * freedMemory / (totalMemory - availableMemory);
                 // After a single toggle the bar jumps to the new value. Other callers animate it
                 // from 0.
                 if (boostStamp == 2) {
@@ -824,7 +824,7 @@ public class BoostMainActivity extends ProcessBaseActivity implements View.OnCli
             cleanupView.dismiss();
         }
 
-        scanner.stop();
+        homeWatcher.stop();
 
         if (iconBitmap != null && !iconBitmap.isRecycled()) {
             iconBitmap.recycle();
@@ -869,7 +869,7 @@ public class BoostMainActivity extends ProcessBaseActivity implements View.OnCli
                             finish();
                         }
                     } else {
-                        // Boosts straight away when the session check passes, the accessibility
+                        // Boosts straight away when root access is granted, the accessibility
                         // service is on, or the device does not support it. Only otherwise is
                         // authorization asked for.
                         if (com.ultron.rv3.api.Ultron.hasRootAccess(getApplicationContext(), ultronSession)
@@ -938,7 +938,7 @@ public class BoostMainActivity extends ProcessBaseActivity implements View.OnCli
     }
 
     private void startBoostAnimation() {
-        com.d.a.b_2.a(getApplicationContext()).a(1);
+        EventCounter.getInstance(getApplicationContext()).count(1);
         StatsHelper.addEventCount(context, 10007, 1);
         StatsHelper.addEventCount(context, 10049, 1);
 
@@ -951,9 +951,9 @@ public class BoostMainActivity extends ProcessBaseActivity implements View.OnCli
                 // Only entries not marked 103 are handed to the cleanup view to be cleaned.
                 final List<ProcessRunningInfo> cleanItems = new ArrayList<ProcessRunningInfo>();
 
-                for (ProcessRunningInfo ai : displayedProcesses) {
-                    if (ai.status != 103) {
-                        cleanItems.add(ai);
+                for (ProcessRunningInfo info : displayedProcesses) {
+                    if (info.status != 103) {
+                        cleanItems.add(info);
                     }
                 }
                 cleanupView = new CleanupView(context, new CleanupView.Callback() {
@@ -963,9 +963,9 @@ public class BoostMainActivity extends ProcessBaseActivity implements View.OnCli
                         // After cleaning, only ignored (103) entries stay displayed, sorted by
                         // memory again, before the step is refreshed with boostStamp 1.
                         List<ProcessRunningInfo> newList = new ArrayList<ProcessRunningInfo>();
-                        for (ProcessRunningInfo ai : displayedProcesses) {
-                            if (ai.status == 103) {
-                                newList.add(ai);
+                        for (ProcessRunningInfo info : displayedProcesses) {
+                            if (info.status == 103) {
+                                newList.add(info);
                             }
                         }
                         displayedProcesses.clear();
@@ -992,34 +992,34 @@ public class BoostMainActivity extends ProcessBaseActivity implements View.OnCli
     /**
      * Falls back to the package name when the label cannot be loaded.
      */
-    private String getAppLabel(String pname) {
-        String ret = null;
+    private String getAppLabel(String packageName) {
+        String label = null;
 
         try {
-            ret = packageManager.getApplicationInfo(pname, 0).
+            label = packageManager.getApplicationInfo(packageName, 0).
                     loadLabel(packageManager).toString();
         } catch (PackageManager.NameNotFoundException e) {
         }
 
-        if (ret == null) {
-            ret = pname;
+        if (label == null) {
+            label = packageName;
         }
 
-        return ret;
+        return label;
     }
 
     /**
      * Returns null when the icon cannot be loaded, for any exception.
      */
-    private Drawable getAppIcon(String pname) {
-        Drawable ret = null;
+    private Drawable getAppIcon(String packageName) {
+        Drawable icon = null;
 
         try {
-            ret = packageManager.getApplicationInfo(pname, 0).loadIcon(packageManager);
+            icon = packageManager.getApplicationInfo(packageName, 0).loadIcon(packageManager);
         } catch (Exception e) {
         }
 
-        return ret;
+        return icon;
     }
 
     public void requestAccessibility() {
@@ -1027,7 +1027,7 @@ public class BoostMainActivity extends ProcessBaseActivity implements View.OnCli
         // onActivityResult back to dismiss the guide.
         if (!AccessibilityUtils.isServiceEnabled(this) && AccessibilityUtils.isSupported()) {
             Intent intent = AccessibilityUtils.getSettingsIntent();
-            intent.addFlags(0x40000000);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
 
             try {
                 startActivityForResult(intent, 100);
@@ -1101,15 +1101,15 @@ public class BoostMainActivity extends ProcessBaseActivity implements View.OnCli
                     final String packageName = recoverList.get(i);
                     // A recovered package that is still displayed only changes status. One that
                     // was cleaned off the list is taken from the full scan result and appended.
-                    ProcessRunningInfo ai = findRunningProcess(packageName);
+                    ProcessRunningInfo info = findRunningProcess(packageName);
 
-                    if (ai != null) {
-                        ai.status = 101;
+                    if (info != null) {
+                        info.status = 101;
                     } else {
-                        ai = findInitialProcess(packageName);
-                        if (ai != null) {
-                            ai.status = 101;
-                            toBeAdded.add(ai);
+                        info = findInitialProcess(packageName);
+                        if (info != null) {
+                            info.status = 101;
+                            toBeAdded.add(info);
                         }
                     }
                 }
@@ -1124,10 +1124,10 @@ public class BoostMainActivity extends ProcessBaseActivity implements View.OnCli
 
                 for (int i = 0; i < addedItemCount; ++i) {
                     final String packageName = addedList.get(i);
-                    final ProcessRunningInfo ai = findRunningProcess(packageName);
+                    final ProcessRunningInfo info = findRunningProcess(packageName);
 
-                    if (ai != null) {
-                        ai.status = 103;
+                    if (info != null) {
+                        info.status = 103;
                     }
                 }
                 needsUpdate = true;
@@ -1141,13 +1141,13 @@ public class BoostMainActivity extends ProcessBaseActivity implements View.OnCli
         }
     }
 
-    private ProcessRunningInfo findRunningProcess(String pname) {
+    private ProcessRunningInfo findRunningProcess(String packageName) {
         final int processCount = displayedProcesses.size();
 
         for (int i = 0; i < processCount; ++i) {
-            final ProcessRunningInfo ai = displayedProcesses.get(i);
-            if (ai != null && ai.packageName.equals(pname)) {
-                return ai;
+            final ProcessRunningInfo info = displayedProcesses.get(i);
+            if (info != null && info.packageName.equals(packageName)) {
+                return info;
             }
         }
         return null;
@@ -1157,13 +1157,13 @@ public class BoostMainActivity extends ProcessBaseActivity implements View.OnCli
      * Searches runningProcesses, the full list from the last scan, unlike findRunningProcess,
      * which searches only displayedProcesses.
      */
-    private ProcessRunningInfo findInitialProcess(String pname) {
+    private ProcessRunningInfo findInitialProcess(String packageName) {
         final int processCount = runningProcesses.size();
 
         for (int i = 0; i < processCount; ++i) {
-            final ProcessRunningInfo ai = runningProcesses.get(i);
-            if (ai != null && ai.packageName.equals(pname)) {
-                return ai;
+            final ProcessRunningInfo info = runningProcesses.get(i);
+            if (info != null && info.packageName.equals(packageName)) {
+                return info;
             }
         }
         return null;
@@ -1206,7 +1206,7 @@ public class BoostMainActivity extends ProcessBaseActivity implements View.OnCli
         switch (action) {
             case 0:
                 StatsHelper.logEvent(context, 10012);
-                intent = new Intent("com.lanvavik.tools.booster.CUGD");
+                intent = new Intent(CoreService.ACTION_CHECK_UPDATE);
                 intent.setClass(this, CoreService.class);
                 context.startService(intent);
                 break;
@@ -1273,7 +1273,6 @@ public class BoostMainActivity extends ProcessBaseActivity implements View.OnCli
 
     private void showWhiteListButton() {
         whiteListButton.setVisibility(View.VISIBLE);
-        final AnimatorSet animation = new AnimatorSet();
     }
 
     private void flyIconToWhiteList(View targetView) {
@@ -1301,18 +1300,18 @@ public class BoostMainActivity extends ProcessBaseActivity implements View.OnCli
             floatIcon.setImageBitmap(iconBitmap);
             floatIcon.setVisibility(View.VISIBLE);
 
-            int[] location1 = new int[2];
-            iconView.getLocationOnScreen(location1);
+            int[] iconLocation = new int[2];
+            iconView.getLocationOnScreen(iconLocation);
 
-            int[] location2 = new int[2];
-            whiteListButton.getLocationOnScreen(location2);
-            float fromX = location1[0];
-            float fromY = location1[1];
+            int[] buttonLocation = new int[2];
+            whiteListButton.getLocationOnScreen(buttonLocation);
+            float fromX = iconLocation[0];
+            float fromY = iconLocation[1];
             // Moves the start up by half the height difference between row and icon. Example: row
             // 120 px, icon 80 px gives 20 px.
             fromY -= (targetView.getHeight() - iconView.getHeight()) / 2;
-            float toX = location2[0];
-            float toY = location2[1];
+            float toX = buttonLocation[0];
+            float toY = buttonLocation[1];
 
             AnimationSet set = new AnimationSet(true);
             ScaleAnimation scale = new ScaleAnimation(1.0f, 0, 1.0f, 0, ScaleAnimation.RELATIVE_TO_SELF, 0.5f,
@@ -1387,7 +1386,7 @@ public class BoostMainActivity extends ProcessBaseActivity implements View.OnCli
                     boostEnabled = AccessibilityUtils.isServiceEnabled(this);
                     boostEnabled = boostEnabled && AccessibilityUtils.isSupported();
                     if (boostEnabled && !finished && !animating) {
-                        needsResultAnimation = true;
+                        boostPending = true;
                         // From onCreate only the flag is set, because the process list is not
                         // loaded yet and onFiltered runs the pending boost. For a later intent the
                         // list is present, so it runs now.
@@ -1409,10 +1408,10 @@ public class BoostMainActivity extends ProcessBaseActivity implements View.OnCli
     }
 
     private void runPendingBoost() {
-        if (needsResultAnimation) {
+        if (boostPending) {
             // The flag is cleared first, so the pending boost fires at most once per request.
             // Nothing is posted when the list is empty.
-            needsResultAnimation = false;
+            boostPending = false;
 
             if (displayedProcesses.size() > 0) {
                 handler.sendEmptyMessageDelayed(2, 500);
@@ -1423,9 +1422,9 @@ public class BoostMainActivity extends ProcessBaseActivity implements View.OnCli
     @Override
     protected void onStart() {
         super.onStart();
-        org.ralvitix.d.a_2.a(this);
+        GuruScreenHooks.onStart(this);
 
-        org.ralvitix.d.b_2.c(this);
+        GuruStartHook.onStart(this);
     }
 
     /**
@@ -1440,11 +1439,8 @@ public class BoostMainActivity extends ProcessBaseActivity implements View.OnCli
         }
 
         @Override
-        public int compare(Object _lhs, Object _rhs) {
-            final ProcessRunningInfo lhs = (ProcessRunningInfo) _lhs;
-            final ProcessRunningInfo rhs = (ProcessRunningInfo) _rhs;
-
-            return compareMemory(lhs, rhs);
+        public int compare(Object lhs, Object rhs) {
+            return compareMemory((ProcessRunningInfo) lhs, (ProcessRunningInfo) rhs);
         }
 
         public int compareMemory(ProcessRunningInfo lhs, ProcessRunningInfo rhs) {

@@ -2,6 +2,7 @@ package com.lanvavik.tools.booster.util;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Typeface;
 import android.text.SpannableString;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
@@ -21,7 +22,7 @@ public final class UiUtils {
         String text = context.getString(strRes, arg);
         SpannableString span = new SpannableString(text);
         int start = text.indexOf(arg);
-        if (start >= 0 && style != 0) {
+        if (start >= 0 && style != Typeface.NORMAL) {
             span.setSpan(new StyleSpan(style), start, start + arg.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         return span;

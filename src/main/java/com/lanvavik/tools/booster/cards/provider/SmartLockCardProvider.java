@@ -29,7 +29,6 @@ public class SmartLockCardProvider {
                             "com.elderex.superb.booster.smartlock.SmartLockGuideActivity")
                             .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                 } catch (Exception e) {
-                    // The guide is not part of this build.
                 }
             }
         };

@@ -1,9 +1,0 @@
-/* Stand-in for the update ("Guru") library's screen hooks (obfuscated, no readable twin): no update prompt is pending. */
-package org.ralvitix.d;
-
-import android.app.Activity;
-
-public final class b_2 {
-    public static void c(Activity activity) {
-    }
-}
