@@ -7,7 +7,7 @@ public class AppLockCore {
     public static AppLockCore instance;
     public final Context context;
 
-    public AppLockCore(Context context, byte unused) {
+    public AppLockCore(Context context) {
         this.context = context;
     }
 

@@ -10,7 +10,7 @@ public final class StarkLog {
         void onEvent(int eventId, Bundle bundle);
     }
 
-    public static void setListener(Listener l) {
-        listener = l;
+    public static void setListener(Listener listener) {
+        StarkLog.listener = listener;
     }
 }

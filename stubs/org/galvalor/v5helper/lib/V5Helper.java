@@ -7,12 +7,12 @@ public final class V5Helper {
     public static PropertyProvider propertyProvider;
 
     public interface PropertyProvider {
-        String get(Context context, String key, String value);
+        String get(Context context, String key, String defaultValue);
 
-        long get(Context context, String key, long value);
+        long get(Context context, String key, long defaultValue);
 
-        int get(Context context, String key, int value);
+        int get(Context context, String key, int defaultValue);
 
-        double get(Context context, String key, double value);
+        double get(Context context, String key, double defaultValue);
     }
 }

@@ -11,7 +11,7 @@ public class AppLockFacade {
     public final Context context;
     public final Builder builder;
 
-    public AppLockFacade(Context context, Builder builder, byte unused) {
+    public AppLockFacade(Context context, Builder builder) {
         this.context = context;
         this.builder = builder;
     }

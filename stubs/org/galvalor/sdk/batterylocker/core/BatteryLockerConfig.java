@@ -11,7 +11,7 @@ public class BatteryLockerConfig {
     public final int iconRes;
     public final StatListener statListener;
 
-    public BatteryLockerConfig(Builder builder, byte unused) {
+    public BatteryLockerConfig(Builder builder) {
         settingsListener = builder.settingsListener;
         iconRes = builder.iconRes;
         statListener = builder.statListener;

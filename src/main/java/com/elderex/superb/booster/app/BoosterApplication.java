@@ -140,16 +140,16 @@ public class BoosterApplication extends Application {
 
         org.galvalor.stark.fbhelper.FacebookInitializer.getInstance(getApplicationContext()).init();
         // 启动时尝试绑定google api
-        org.dions.zurich.AdIdConnection apiDelegate = ZurichClient.getInstance(appContext).adIdConnection;
+        org.dions.zurich.AdIdConnection adIdConnection = ZurichClient.getInstance(appContext).adIdConnection;
         // The advertising-id service is bound only when the Play Store package is installed. A
         // failed bind is ignored.
-        if (!PackageUtils.isInstalled(apiDelegate.context, "com.android.vending")) {
+        if (!PackageUtils.isInstalled(adIdConnection.context, "com.android.vending")) {
             // PLAY not installed
         } else {
             Intent intent = new Intent("com.google.android.gms.ads.identifier.service.START");
             intent.setPackage("com.google.android.gms");
             try {
-                apiDelegate.context.getApplicationContext().bindService(intent, apiDelegate, Context.BIND_AUTO_CREATE);
+                adIdConnection.context.getApplicationContext().bindService(intent, adIdConnection, Context.BIND_AUTO_CREATE);
             } catch (Exception e) {
             }
         }
@@ -204,15 +204,13 @@ public class BoosterApplication extends Application {
                 // the id is cleared and the flag set to 1. When the id is empty, only the flag is
                 // set.
                 if (!TextUtils.isEmpty(org.interlaken.common.utils.ClientIdUtils.getClientId(this, ""))) {
-                    int use_new_cid_status = SharedPrefs.getInt(this, "sp_key_use_new_client_id", 0);
-                    if (use_new_cid_status == 0) {
+                    if (SharedPrefs.getInt(this, "sp_key_use_new_client_id", 0) == 0) {
                         org.interlaken.common.utils.ClientIdUtils.setClientId(this, "");
                         SharedPrefs.putInt(this, "sp_key_use_new_client_id", 1);
                         switchToNewClientId = true;
                     }
                 } else {
-                    int use_new_cid_status = SharedPrefs.getInt(this, "sp_key_use_new_client_id", 0);
-                    if (use_new_cid_status == 0) {
+                    if (SharedPrefs.getInt(this, "sp_key_use_new_client_id", 0) == 0) {
                         SharedPrefs.putInt(this, "sp_key_use_new_client_id", 1);
                     }
                 }
@@ -248,18 +246,18 @@ public class BoosterApplication extends Application {
             EasyBundle.onApplicationCreate(this, new com.support.BundleHost());
 
             // enable alex mode
-            boolean enable = com.support.CloudConfig.getInstance(appContext).getInt("xal.alex.enable", 1) == 1;
-            org.alex.analytics.AlexAnalytics.setFeature(org.alex.analytics.AlexFeature.ENABLE_ALEX, enable);
+            boolean alexEnabled = com.support.CloudConfig.getInstance(appContext).getInt("xal.alex.enable", 1) == 1;
+            org.alex.analytics.AlexAnalytics.setFeature(org.alex.analytics.AlexFeature.ENABLE_ALEX, alexEnabled);
             // enable new install statistic strategy
-            boolean enable2 = com.support.CloudConfig.getInstance(appContext).getInt("xal.alex.install.strategy.enable", 1) == 1;
-            org.alex.analytics.AlexAnalytics.setFeature(org.alex.analytics.AlexFeature.ENABLE_NEW_INSTALL_STRATEGY, enable2);
+            boolean newInstallStrategyEnabled = com.support.CloudConfig.getInstance(appContext).getInt("xal.alex.install.strategy.enable", 1) == 1;
+            org.alex.analytics.AlexAnalytics.setFeature(org.alex.analytics.AlexFeature.ENABLE_NEW_INSTALL_STRATEGY, newInstallStrategyEnabled);
             alex.core.AlexConfig.setActivityClass(DismissActivity.class);
             alex.core.AlexTracker.register(this, com.support.AlexHandler.class);
             // starkSDK logger
-            boolean enable3 = com.support.CloudConfig.getInstance(appContext).getInt("xal.alex.starksdk.enable", 1) == 1;
+            boolean starkLogEnabled = com.support.CloudConfig.getInstance(appContext).getInt("xal.alex.starksdk.enable", 1) == 1;
             // The listener is installed only when the flag is 1. Otherwise StarkLog keeps whatever
             // listener it already had.
-            if (enable3) {
+            if (starkLogEnabled) {
                 org.galvalor.stark.log.StarkLog.setListener(new org.galvalor.stark.log.StarkLog.Listener() {
                     @Override
                     public final void onEvent(int eventId, Bundle eventBundle) {
@@ -271,18 +269,18 @@ public class BoosterApplication extends Application {
             // lib初始化
             if (!TextUtils.isEmpty(processName) && processName.equals("com.elderex.superb.booster.monitor")) {
 
-                org.galvalor.sdk.facade.SaturnSdk starkWrapper = org.galvalor.sdk.facade.SaturnSdk.getInstance(getApplicationContext());
+                org.galvalor.sdk.facade.SaturnSdk saturnSdk = org.galvalor.sdk.facade.SaturnSdk.getInstance(getApplicationContext());
 
                 org.galvalor.sdk.batterylocker.core.BatteryLockerConfig.Builder batteryLockerBuilder =
                         new org.galvalor.sdk.batterylocker.core.BatteryLockerConfig.Builder();
                 batteryLockerBuilder.settingsListener = new org.galvalor.sdk.callback.ClickListener() {
                     @Override
                     public final void onClick() {
-                        Intent intent_3 = new Intent(getApplicationContext(), SettingActivity.class);
+                        Intent intent = new Intent(getApplicationContext(), SettingActivity.class);
                         // FLAG_ACTIVITY_NEW_TASK is needed to start an activity from the
                         // application context rather than from an activity.
-                        intent_3.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        getApplicationContext().startActivity(intent_3);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        getApplicationContext().startActivity(intent);
                     }
                 };
                 // 显示图标
@@ -295,9 +293,9 @@ public class BoosterApplication extends Application {
                     }
                 };
 
-                org.galvalor.stark.fbhelper.FacebookInitializer.getInstance(starkWrapper.context).init();
+                org.galvalor.stark.fbhelper.FacebookInitializer.getInstance(saturnSdk.context).init();
                 // 初始化 ScheduleSender
-                Context senderContext = starkWrapper.context;
+                Context senderContext = saturnSdk.context;
                 // The sender instance is set and its scheduled flag reset before the task is
                 // posted to the background executor.
                 org.galvalor.sdk.notification.ScheduleSender.instance =
@@ -308,30 +306,29 @@ public class BoosterApplication extends Application {
                 // The config is built only after settingsListener, iconRes and statListener are
                 // all set on the builder.
                 org.galvalor.sdk.batterylocker.core.BatteryLockerConfig.instance =
-                        new org.galvalor.sdk.batterylocker.core.BatteryLockerConfig(batteryLockerBuilder, (byte) 0);
+                        new org.galvalor.sdk.batterylocker.core.BatteryLockerConfig(batteryLockerBuilder);
 
                 // 初始化监听
-                org.galvalor.sdk.batterylocker.core.BatteryLockerMonitor.start(starkWrapper.context);
+                org.galvalor.sdk.batterylocker.core.BatteryLockerMonitor.start(saturnSdk.context);
 
                 // FwManager was already initialised with appContext at the top of onCreate; here
                 // it gets the SDK context.
-                FwManager.init(starkWrapper.context);
+                FwManager.init(saturnSdk.context);
 
                 // app锁
-                com.doit.aar.applock.config.AppLockCloudConfig applockWrapper =
+                com.doit.aar.applock.config.AppLockCloudConfig appLockCloudConfig =
                         com.doit.aar.applock.config.AppLockCloudConfig.getInstance(getApplicationContext());
                 // The "al.module.enable" cloud value, defaulting to 1, is only the fallback for
                 // the property lookup. The app-lock setup runs only when the result is exactly 1.
-                int def_enbale = applockWrapper.getInt("al.module.enable", 1);
+                int defaultEnabled = appLockCloudConfig.getInt("al.module.enable", 1);
                 // 开关开启的情况下,操作lib
-                if (applockWrapper.properties.getInt(applockWrapper.context, "xPWHFxY", def_enbale) == 1) {
+                if (appLockCloudConfig.properties.getInt(appLockCloudConfig.context, "xPWHFxY", defaultEnabled) == 1) {
                     com.doit.aar.applock.facade.AppLockFacade.Builder builder =
                             com.doit.aar.applock.facade.AppLockFacade.Builder.create();
-                    getApplicationContext();
                     builder.hostClass = com.valtaza.ads.lock.LockAdHelper.class;
                     Context facadeContext = getApplicationContext();
                     com.doit.aar.applock.facade.AppLockFacade.instance =
-                            new com.doit.aar.applock.facade.AppLockFacade(facadeContext, builder, (byte) 0);
+                            new com.doit.aar.applock.facade.AppLockFacade(facadeContext, builder);
                     builder.settings = com.doit.aar.applock.AppLockCore.Settings.getInstance();
                     // Builder values reach the shared settings only when builder.store is
                     // non-null. Any policy or store still null is filled with a default below.
@@ -345,7 +342,7 @@ public class BoosterApplication extends Application {
                     com.doit.aar.applock.AppLockCore.Settings appLockConfig = builder.settings;
                     Context applockContext = facadeContext.getApplicationContext();
 
-                    com.doit.aar.applock.AppLockCore.instance = new com.doit.aar.applock.AppLockCore(applockContext, (byte) 0);
+                    com.doit.aar.applock.AppLockCore.instance = new com.doit.aar.applock.AppLockCore(applockContext);
 
                     // Defaults are set only when nothing was supplied, so values copied from the
                     // builder are kept.
@@ -384,7 +381,6 @@ public class BoosterApplication extends Application {
                             new org.galvalor.notification.box.stat.BoxStatListener() {
                                 @Override
                                 public final void onStat(int type) {
-                                    Context context = appContext;
                                     StatReporter.report(type);
                                 }
                             };
@@ -402,10 +398,10 @@ public class BoosterApplication extends Application {
                 /***************************************************************************************************************
                  * LibScene
                  */
-                com.libscene.userscene.UserScene libSceneFacade = com.libscene.userscene.UserScene.getInstance();
+                com.libscene.userscene.UserScene userScene = com.libscene.userscene.UserScene.getInstance();
                 // Exceptions from the logger are swallowed in onEvent but not in flush.
-                libSceneFacade.context = getApplicationContext();
-                libSceneFacade.listener = new com.libscene.userscene.UserScene.Listener() {
+                userScene.context = getApplicationContext();
+                userScene.listener = new com.libscene.userscene.UserScene.Listener() {
                     @Override
                     public final void onEvent(int reportId, Bundle reportBundle) {
                         try {
@@ -430,9 +426,9 @@ public class BoosterApplication extends Application {
                     public final void onClick() {
                         // Started from the application context, so the new-task flag is required
                         // here as well.
-                        Intent intent_1 = new Intent(getApplicationContext(), BoostMainActivity.class);
-                        intent_1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        startActivity(intent_1);
+                        Intent intent = new Intent(getApplicationContext(), BoostMainActivity.class);
+                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        startActivity(intent);
                     }
                 };
                 try {
@@ -466,23 +462,23 @@ public class BoosterApplication extends Application {
             // selects which NeptuneProperty getter runs.
             org.galvalor.v5helper.lib.V5Helper.propertyProvider = new org.galvalor.v5helper.lib.V5Helper.PropertyProvider() {
                 @Override
-                public final String get(Context context, String key, String value) {
-                    return org.neptune.property.NeptuneProperty.get(context, key, value);
+                public final String get(Context context, String key, String defaultValue) {
+                    return org.neptune.property.NeptuneProperty.get(context, key, defaultValue);
                 }
 
                 @Override
-                public final long get(Context context, String key, long value) {
-                    return org.neptune.property.NeptuneProperty.get(context, key, value);
+                public final long get(Context context, String key, long defaultValue) {
+                    return org.neptune.property.NeptuneProperty.get(context, key, defaultValue);
                 }
 
                 @Override
-                public final int get(Context context, String key, int value) {
-                    return org.neptune.property.NeptuneProperty.get(context, key, value);
+                public final int get(Context context, String key, int defaultValue) {
+                    return org.neptune.property.NeptuneProperty.get(context, key, defaultValue);
                 }
 
                 @Override
-                public final double get(Context context, String key, double value) {
-                    return org.neptune.property.NeptuneProperty.get(context, key, value);
+                public final double get(Context context, String key, double defaultValue) {
+                    return org.neptune.property.NeptuneProperty.get(context, key, defaultValue);
                 }
             };
 
@@ -497,38 +493,33 @@ public class BoosterApplication extends Application {
 
                 // The process flags are set before the isInitialized check below, which reads
                 // them.
-                org.galvalor.ship.ShipManager shipWrapper = org.galvalor.ship.ShipManager.getInstance(this);
-                shipWrapper.processName = processName;
-                shipWrapper.mainProcess = mainProcess;
-                shipWrapper.monitorProcess = monitorProcess;
+                org.galvalor.ship.ShipManager shipManager = org.galvalor.ship.ShipManager.getInstance(this);
+                shipManager.processName = processName;
+                shipManager.mainProcess = mainProcess;
+                shipManager.monitorProcess = monitorProcess;
                 // 配置场景
-                shipWrapper.sceneEnabled = true;
-                com.valtaza.ads.ship.ScreenAdProvider screenAdProvider = new com.valtaza.ads.ship.ScreenAdProvider();
-                org.galvalor.ship.ShipConfig.getInstance().screenAdProvider = screenAdProvider;
+                shipManager.sceneEnabled = true;
+                org.galvalor.ship.ShipConfig.getInstance().screenAdProvider = new com.valtaza.ads.ship.ScreenAdProvider();
                 // 配置电量
-                shipWrapper.batteryEnabled = true;
-                com.valtaza.ads.ship.BatteryAdProvider batteryAdProvider = new com.valtaza.ads.ship.BatteryAdProvider();
-                org.galvalor.ship.ShipConfig.getInstance().batteryAdProvider = batteryAdProvider;
+                shipManager.batteryEnabled = true;
+                org.galvalor.ship.ShipConfig.getInstance().batteryAdProvider = new com.valtaza.ads.ship.BatteryAdProvider();
                 // 配置通知栏
-                com.valtaza.ads.ship.NotifyAdProvider notifyAdProvider = new com.valtaza.ads.ship.NotifyAdProvider();
-                org.galvalor.ship.ShipConfig.getInstance().notifyAdProvider = notifyAdProvider;
+                org.galvalor.ship.ShipConfig.getInstance().notifyAdProvider = new com.valtaza.ads.ship.NotifyAdProvider();
                 // 应用退出
-                shipWrapper.appExitEnabled = true;
-                com.valtaza.ads.ship.AppExitAdProvider appExitAdProvider = new com.valtaza.ads.ship.AppExitAdProvider();
-                org.galvalor.ship.ShipConfig.getInstance().appExitAdProvider = appExitAdProvider;
+                shipManager.appExitEnabled = true;
+                org.galvalor.ship.ShipConfig.getInstance().appExitAdProvider = new com.valtaza.ads.ship.AppExitAdProvider();
                 // 显示申请通知机会
                 org.welberia.appexit.core.AppExitGuide.setNotifyText(appContext.getResources().getString(R.string.usage_access_notify_title),
                         appContext.getResources().getString(R.string.usage_access_notify_summary));
                 // 来电秀
-                shipWrapper.callShowEnabled = true;
-                com.valtaza.ads.ship.CallShowAdProvider callShowAdProvider = new com.valtaza.ads.ship.CallShowAdProvider();
-                org.galvalor.ship.ShipConfig.getInstance().callShowAdProvider = callShowAdProvider;
+                shipManager.callShowEnabled = true;
+                org.galvalor.ship.ShipConfig.getInstance().callShowAdProvider = new com.valtaza.ads.ship.CallShowAdProvider();
                 // When ShipManager is not initialised, the flags and providers above are only
                 // stored, and none of the init steps below run.
                 if (org.galvalor.ship.ShipManager.isInitialized()) {
                     Context shipContext = org.galvalor.ship.ShipManager.getContext();
                     try {
-                        if (shipWrapper.appExitEnabled) {
+                        if (shipManager.appExitEnabled) {
                             org.welberia.appexit.core.AppExitGuide.init(shipContext);
                             org.welberia.appexit.core.AppExitGuide.setAdProvider(org.galvalor.ship.ShipConfig.getInstance().appExitAdProvider);
                         }
@@ -537,20 +528,20 @@ public class BoosterApplication extends Application {
                     }
                     // SCREEN_ON and SCREEN_OFF reach only receivers registered at runtime, so the
                     // monitor process registers one here. onTerminate unregisters it.
-                    if (shipWrapper.monitorProcess) {
+                    if (shipManager.monitorProcess) {
                         try {
-                            if (shipWrapper.sceneEnabled || shipWrapper.batteryEnabled) {
-                                IntentFilter screen_filter = new IntentFilter();
-                                screen_filter.addAction(Intent.ACTION_SCREEN_ON);
-                                screen_filter.addAction(Intent.ACTION_SCREEN_OFF);
-                                shipContext.registerReceiver(shipWrapper.screenReceiver, screen_filter);
+                            if (shipManager.sceneEnabled || shipManager.batteryEnabled) {
+                                IntentFilter screenFilter = new IntentFilter();
+                                screenFilter.addAction(Intent.ACTION_SCREEN_ON);
+                                screenFilter.addAction(Intent.ACTION_SCREEN_OFF);
+                                shipContext.registerReceiver(shipManager.screenReceiver, screenFilter);
                             }
                         } catch (Exception e) {
                             //may crash
                         }
                     }
                     try {
-                        if (shipWrapper.callShowEnabled) {
+                        if (shipManager.callShowEnabled) {
                             org.welberia.callshow.CallShow.init(shipContext);
                             org.welberia.callshow.CallShow.adProvider = org.galvalor.ship.ShipConfig.getInstance().callShowAdProvider;
                         }
@@ -579,23 +570,23 @@ public class BoosterApplication extends Application {
         // Android calls onTerminate only on emulators, so this cleanup does not run on real
         // devices.
         super.onTerminate();
-        org.galvalor.sdk.batterylocker.receiver.BatteryReceiverManager batteryLockerWrapper =
+        org.galvalor.sdk.batterylocker.receiver.BatteryReceiverManager batteryReceiverManager =
                 org.galvalor.sdk.batterylocker.receiver.BatteryReceiverManager.getInstance(
                         org.galvalor.sdk.facade.SaturnSdk.getInstance(appContext).context);
         // Unregistering a receiver that was never registered throws. That failure is ignored here.
-        if (batteryLockerWrapper.context != null) {
+        if (batteryReceiverManager.context != null) {
             try {
-                batteryLockerWrapper.context.unregisterReceiver(batteryLockerWrapper.receiver);
+                batteryReceiverManager.context.unregisterReceiver(batteryReceiverManager.receiver);
             } catch (Exception e) {
             }
         }
 
         try {
-            org.galvalor.ship.ShipManager shipWrapper = org.galvalor.ship.ShipManager.getInstance(this);
+            org.galvalor.ship.ShipManager shipManager = org.galvalor.ship.ShipManager.getInstance(this);
             Context context = org.galvalor.ship.ShipManager.getContext();
             if (context != null) {
                 try {
-                    context.unregisterReceiver(shipWrapper.screenReceiver);
+                    context.unregisterReceiver(shipManager.screenReceiver);
                 } catch (Exception e) {
                 }
             }

@@ -65,8 +65,8 @@ public class UploadActivity extends Activity {
 	 * as success. The dialog field always holds the dialog built last, and onPostExecute dismisses
 	 * that one.
 	 */
-	protected Dialog onCreateDialog(int resId) {
-		if (1 == resId) {
+	protected Dialog onCreateDialog(int id) {
+		if (1 == id) {
 			AlertDialog.Builder ab = new AlertDialog.Builder(this);
 			ab.setTitle(ResourceUtils.getString(this, "cr_title"));
 			ab.setMessage(ResourceUtils.getString(this, "cr_upload_description"));
@@ -91,7 +91,7 @@ public class UploadActivity extends Activity {
 
 			dialog = ab.create();
 			dialog.setCancelable(false);
-		} else if (2 == resId) {
+		} else if (2 == id) {
 			AlertDialog.Builder ab = new AlertDialog.Builder(this);
 			ab.setTitle(ResourceUtils.getString(this, "cr_title"));
 			ab.setMessage(ResourceUtils.getString(this, "cr_upload_progress"));
@@ -108,14 +108,14 @@ public class UploadActivity extends Activity {
 			dialog = ab.create();
 			dialog.setCancelable(false);
 		} else {
-			// resId == 3 -- Upload OK
-			// resId == 4 -- Upload error
+			// id == 3 -- Upload OK
+			// id == 4 -- Upload error
 
-			boolean flag = 3 == resId;
+			boolean uploadOk = 3 == id;
 
 			AlertDialog.Builder ab = new AlertDialog.Builder(this);
 			ab.setTitle(ResourceUtils.getString(this, "cr_title"));
-			ab.setMessage(flag ? ResourceUtils.getString(this, "cr_upload_ok") : ResourceUtils.getString(this,
+			ab.setMessage(uploadOk ? ResourceUtils.getString(this, "cr_upload_ok") : ResourceUtils.getString(this,
 					"cr_upload_error"));
 			ab.setPositiveButton(ResourceUtils.getString(this, "cr_btn_start"),
 					new DialogInterface.OnClickListener() {
@@ -158,12 +158,12 @@ public class UploadActivity extends Activity {
 		protected final Object doInBackground(Object[] nothing) {
 			// Stays -1, which means failure, when there is no crash file.
 			int retValue = -1;// 默认处理，-1代表上报错误
-			CrashStore cs = CrashStore.getInstance(UploadActivity.this);
-			Context context = cs.context;
+			CrashStore crashStore = CrashStore.getInstance(UploadActivity.this);
+			Context context = crashStore.context;
 
-			File crashFile = cs.getCrashFile();
+			File crashFile = crashStore.getCrashFile();
 			if (crashFile != null) {
-				CrashUploader uploader = new CrashUploader(cs.context);
+				CrashUploader uploader = new CrashUploader(crashStore.context);
 				retValue = uploader.upload(crashFile, "hermes");
 
 				// The store is cleared whether or not the upload succeeded.

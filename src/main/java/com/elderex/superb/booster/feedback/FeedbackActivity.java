@@ -113,23 +113,21 @@ public class FeedbackActivity extends ProcessBaseActivity implements
 		loadingView.setOnClickListener(this);
 
 		// 加载反馈history缓存
-		FeedbackManager cacheManager = feedbackManager;
 		// The prefs are read only while the manager has no cache. The empty default means no
 		// history, and then no parse task is started.
-		if (cacheManager.historyCache == null) {
-			cacheManager.historyCache = PrefUtils.getString("feedbackinfo",
-					cacheManager.context, "fb_history", "");
+		if (feedbackManager.historyCache == null) {
+			feedbackManager.historyCache = PrefUtils.getString("feedbackinfo",
+					feedbackManager.context, "fb_history", "");
 		}
-		if (!TextUtils.isEmpty(cacheManager.historyCache)) {
+		if (!TextUtils.isEmpty(feedbackManager.historyCache)) {
 			ThreadPool.getInstance().execute(new Runnable() {
 				@Override
 				public void run() {
-					FeedbackManager manager = feedbackManager;
-					if (!TextUtils.isEmpty(manager.historyCache)) {
+					if (!TextUtils.isEmpty(feedbackManager.historyCache)) {
 						try {
 							// Parsing runs on a pool thread. Results come back through
 							// onHistoryLoaded, which posts to the main-thread handler.
-							manager.parseHistory(new JSONArray(manager.historyCache), true);
+							feedbackManager.parseHistory(new JSONArray(feedbackManager.historyCache), true);
 						} catch (JSONException e) {
 							// 缓存内容无效时忽略
 						}
@@ -139,32 +137,31 @@ public class FeedbackActivity extends ProcessBaseActivity implements
 		}
 
 		// 检查反馈拉取
-		FeedbackManager pullManager = feedbackManager;
 		// An empty body means no pull is sent this time.
-		String pullBody = pullManager.buildPullBody();
+		String pullBody = feedbackManager.buildPullBody();
 		if (!TextUtils.isEmpty(pullBody)) {
 			// The check time is stored before the request is queued, so it is recorded even if the
 			// pull fails.
-			PrefUtils.putLong("feedbackinfo", pullManager.context,
+			PrefUtils.putLong("feedbackinfo", feedbackManager.context,
 					"fb_ck_last", System.currentTimeMillis());
-			ServerConfig config = ServerConfig.getInstance(pullManager.context);
+			ServerConfig config = ServerConfig.getInstance(feedbackManager.context);
 			JsonObjectRequest pullRequest = new FeedbackManager.PullRequest(
-					pullManager,
+					feedbackManager,
 					"https://" + config.getHost("feedback.host")
 							+ config.getPath("feedback.path.dw"),
-					new FeedbackManager.PullListener(pullManager),
-					new FeedbackManager.PullErrorListener(pullManager),
+					new FeedbackManager.PullListener(feedbackManager),
+					new FeedbackManager.PullErrorListener(feedbackManager),
 					pullBody);
 			pullRequest.setTag("pull");
-			pullRequest.setRetryPolicy(pullManager.retryPolicy);
+			pullRequest.setRetryPolicy(feedbackManager.retryPolicy);
 			// The static flag is set before the request is added to the queue.
 			FeedbackManager.isPulling = true;
-			pullManager.requestQueue.add(pullRequest);
+			feedbackManager.requestQueue.add(pullRequest);
 		}
 
 		Intent intent = getIntent();
 		if (intent != null) {
-			intent.getIntExtra("android.intent.extra.REFERRER", 0);
+			intent.getIntExtra(Intent.EXTRA_REFERRER, 0);
 		}
 
 		// 预加载内容
@@ -218,12 +215,11 @@ public class FeedbackActivity extends ProcessBaseActivity implements
 					draftOtherContact = otherContactInput.getText().toString();
 					draftContent = contentInput.getText().toString();
 
-					FeedbackManager manager = feedbackManager;
-					PrefUtils.putString("feedbackinfo", manager.context,
+					PrefUtils.putString("feedbackinfo", feedbackManager.context,
 							"fb_draft_email", draftEmail);
-					PrefUtils.putString("feedbackinfo", manager.context,
+					PrefUtils.putString("feedbackinfo", feedbackManager.context,
 							"fb_draft_ocontact", draftOtherContact);
-					PrefUtils.putString("feedbackinfo", manager.context,
+					PrefUtils.putString("feedbackinfo", feedbackManager.context,
 							"fb_draft_content", draftContent);
 				}
 			}
@@ -277,27 +273,26 @@ public class FeedbackActivity extends ProcessBaseActivity implements
 			} else {
 				loadingView.setVisibility(View.VISIBLE);
 				sendButton.setEnabled(false);
-				FeedbackManager manager = feedbackManager;
-				String pushBody = manager.buildPushBody(draftEmail,
+				String pushBody = feedbackManager.buildPushBody(draftEmail,
 						draftOtherContact, draftContent);
 				if (!TextUtils.isEmpty(pushBody)) {
-					manager.isSending = true;
-					ServerConfig config = ServerConfig.getInstance(manager.context);
+					feedbackManager.isSending = true;
+					ServerConfig config = ServerConfig.getInstance(feedbackManager.context);
 					JsonObjectRequest pushRequest = new FeedbackManager.PushRequest(
-							manager,
+							feedbackManager,
 							"https://" + config.getHost("feedback.host")
 									+ config.getPath("feedback.path.up"),
-							new FeedbackManager.PushListener(manager),
-							new FeedbackManager.PushErrorListener(manager),
+							new FeedbackManager.PushListener(feedbackManager),
+							new FeedbackManager.PushErrorListener(feedbackManager),
 							pushBody);
 					pushRequest.setTag("push");
-					pushRequest.setRetryPolicy(manager.retryPolicy);
-					manager.requestQueue.add(pushRequest);
+					pushRequest.setRetryPolicy(feedbackManager.retryPolicy);
+					feedbackManager.requestQueue.add(pushRequest);
 					// 发送超时计时
-					manager.timeoutTimer = new Timer();
+					feedbackManager.timeoutTimer = new Timer();
 					// PushTimeoutTask fires 10000 ms (10 s) after the push is queued.
-					manager.timeoutTimer.schedule(
-							new FeedbackManager.PushTimeoutTask(manager), 10000L);
+					feedbackManager.timeoutTimer.schedule(
+							new FeedbackManager.PushTimeoutTask(feedbackManager), 10000L);
 				}
 			}
 			break;
@@ -337,12 +332,11 @@ public class FeedbackActivity extends ProcessBaseActivity implements
 				sent = success;
 				if (success) {
 					if (feedbackManager != null) {
-						FeedbackManager manager = feedbackManager;
-						PrefUtils.putString("feedbackinfo", manager.context,
+						PrefUtils.putString("feedbackinfo", feedbackManager.context,
 								"fb_draft_email", "");
-						PrefUtils.putString("feedbackinfo", manager.context,
+						PrefUtils.putString("feedbackinfo", feedbackManager.context,
 								"fb_draft_ocontact", "");
-						PrefUtils.putString("feedbackinfo", manager.context,
+						PrefUtils.putString("feedbackinfo", feedbackManager.context,
 								"fb_draft_content", "");
 					}
 					FileSizeFormatter.showToast(appContext,

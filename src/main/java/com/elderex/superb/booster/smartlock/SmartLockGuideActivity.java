@@ -40,7 +40,6 @@ public class SmartLockGuideActivity extends Activity implements View.OnClickList
         final TextView btn = (TextView) findViewById(R.id.guide_lock_activity_now);
         btn.setOnClickListener(this);
         btn.getPaint().setFakeBoldText(true);
-        getApplicationContext();
         StatReporter.reportEvent(50803);
     }
 
@@ -49,7 +48,6 @@ public class SmartLockGuideActivity extends Activity implements View.OnClickList
     public void onClick(final View v) {
         switch (v.getId()) {
             case R.id.guide_lock_activity_now:
-                getApplicationContext();
                 StatReporter.reportEvent(50804);
                 AdPreloader.preload(this.getApplicationContext());
                 // The locker flag is stored as the string "true", not a boolean, under

@@ -54,7 +54,7 @@ public class BoostResultActivity extends ProcessBaseActivity implements View.OnC
      * 盒子数据流
      */
     AtlasInfoFlow infoFlow;
-    InfoFlowController infoFlowHelper;
+    InfoFlowController infoFlowController;
 
     /**
      * 优化加强提示卡片引用
@@ -97,7 +97,7 @@ public class BoostResultActivity extends ProcessBaseActivity implements View.OnC
         options.pageSource = new PageSource(options, 102);
         // Cards are built only once the info flow reports it is ready through this callback. The
         // loading view is hidden at the same point.
-        infoFlowHelper = options.attach(infoFlow, new ResultCallback() {
+        infoFlowController = options.attach(infoFlow, new ResultCallback() {
                     @Override
                     public void onResult(Object o) {
                         final InfoFlowOptions flow = (InfoFlowOptions) o;
@@ -126,7 +126,7 @@ public class BoostResultActivity extends ProcessBaseActivity implements View.OnC
      * permission, tip, smart lock.
      */
     private void fillCards(List cards) {
-        boolean isAllAd = false;
+        boolean emergencyAdAdded = false;
         // 释放内存
         com.lanvavik.tools.booster.cards.provider.model.ResultCardData result = new com.lanvavik.tools.booster.cards.provider.model.ResultCardData();
         result.title = getString(R.string.ram_manager);
@@ -137,14 +137,14 @@ public class BoostResultActivity extends ProcessBaseActivity implements View.OnC
         cards.add(com.elderex.superb.booster.cpu.ui.CardFactory.createCard(result));
 
         // 运营广告
-        float possilbeOp = com.cloudconfig.lib.api.ConfigReader.getFloat(getApplicationContext(), "emergency_ads", "ad.showpossibility", 0f);
+        float emergencyAdPossibility = com.cloudconfig.lib.api.ConfigReader.getFloat(getApplicationContext(), "emergency_ads", "ad.showpossibility", 0f);
         // When the config key is missing, the probability for the emergency ad card defaults to 0.
-        boolean shouldShowOp = RandomUtils.chance(possilbeOp);
+        boolean shouldShowOp = RandomUtils.chance(emergencyAdPossibility);
         if (shouldShowOp) {
-            Object emergencyAdData = com.lanvavik.tools.booster.cards.provider.EmergencyAdProvider.load(appContext, 2);
+            com.lanvavik.tools.booster.cards.provider.model.EmergencyAdData emergencyAdData = com.lanvavik.tools.booster.cards.provider.EmergencyAdProvider.load(appContext, 2);
             if (emergencyAdData != null) {
-                isAllAd = true;
-                cards.add(com.elderex.superb.booster.cpu.ui.CardFactory.createCard((com.lanvavik.tools.booster.cards.provider.model.EmergencyAdData) emergencyAdData));
+                emergencyAdAdded = true;
+                cards.add(com.elderex.superb.booster.cpu.ui.CardFactory.createCard(emergencyAdData));
             }
         }
         boolean canShowVolt = RandomUtils.chance(com.cloudconfig.lib.api.ConfigReader.getFloat(getApplicationContext(),
@@ -152,17 +152,16 @@ public class BoostResultActivity extends ProcessBaseActivity implements View.OnC
                 "show_ads_in_boost_result_possibility", 1f));
         // A native ad card is considered only when no emergency ad was added. Its configured
         // probability defaults to 1.
-        if (!isAllAd && canShowVolt) {
-            Context applicationContext = getApplicationContext();
-            List<AdCardData> emergencyAdData = new ArrayList<>();
+        if (!emergencyAdAdded && canShowVolt) {
+            List<AdCardData> adCards = new ArrayList<>();
             // At most one cached ad is taken. Event 50058 is counted only when at least one card
             // was actually filled.
-            NativeAd nativeAd = NativeAdCache.getInstance(applicationContext).pollAd();
+            NativeAd nativeAd = NativeAdCache.getInstance(getApplicationContext()).pollAd();
             if (nativeAd != null) {
-                AdCardBuilder.fill(2, emergencyAdData, nativeAd);
+                AdCardBuilder.fill(2, adCards, nativeAd);
             }
-            if (emergencyAdData.size() > 0) {
-                for (AdCardData data : emergencyAdData) {
+            if (adCards.size() > 0) {
+                for (AdCardData data : adCards) {
                     cards.add(com.elderex.superb.booster.cpu.ui.CardFactory.createCard(data));
                 }
                 StatReporter.reportEventCount(50058, 1);// 记录展示次数
@@ -189,8 +188,8 @@ public class BoostResultActivity extends ProcessBaseActivity implements View.OnC
                             promoCard.showAction = false;
                             // cardPosition is set here before CardReporter.report reads it below.
                             promoCard.cardPosition = 4;
-                            if (infoFlowHelper != null) {
-                                infoFlowHelper.cardAdapter.notifyCardChanged(cardWrapper);
+                            if (infoFlowController != null) {
+                                infoFlowController.cardAdapter.notifyCardChanged(cardWrapper);
                             }
                         }
                         com.elderex.superb.booster.taskmanager.PrefUtils
@@ -200,7 +199,6 @@ public class BoostResultActivity extends ProcessBaseActivity implements View.OnC
 
                         CardReporter.report(promoCard.cardPosition);
 
-                        getApplicationContext();
                         StatReporter.reportEventCount(10083, 1);
                     }
                 }
@@ -208,12 +206,12 @@ public class BoostResultActivity extends ProcessBaseActivity implements View.OnC
             cards.add(cardWrapper);
         }
 
-        com.lanvavik.tools.booster.cards.provider.model.PermissionCardData modifyTime = com.lanvavik.tools.booster.cards.provider.PermissionCardProvider
+        com.lanvavik.tools.booster.cards.provider.model.PermissionCardData permissionCard = com.lanvavik.tools.booster.cards.provider.PermissionCardProvider
                 .load(getApplicationContext());
-        if (modifyTime != null) {
+        if (permissionCard != null) {
             final com.taldario.common.card.Card<com.lanvavik.tools.booster.cards.provider.model.CardData> cardWrapper = com.elderex.superb.booster.cpu.ui.CardFactory
-                    .createCard(modifyTime);
-            modifyTime.clickListener = modifyTime.buttonClickListener = new View.OnClickListener() {
+                    .createCard(permissionCard);
+            permissionCard.clickListener = permissionCard.buttonClickListener = new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (!isFinishing()) {
@@ -256,7 +254,6 @@ public class BoostResultActivity extends ProcessBaseActivity implements View.OnC
         }
         cards.add(com.elderex.superb.booster.cpu.ui.CardFactory.createItemCard(rootAccessibilityData));
 
-        getBaseContext();
         List tips = new ArrayList();
         if (!tips.isEmpty()) {
             final Iterator tipsIt = tips.iterator();
@@ -296,8 +293,8 @@ public class BoostResultActivity extends ProcessBaseActivity implements View.OnC
         // info flow controller.
         com.elderex.superb.booster.widget.WidgetManager.getInstance(getApplicationContext()).release();
         NativeAdCache.getInstance(getApplicationContext()).removeListener(adListener);
-        if (infoFlowHelper != null) {
-            infoFlowHelper.destroy();
+        if (infoFlowController != null) {
+            infoFlowController.destroy();
         }
     }
 

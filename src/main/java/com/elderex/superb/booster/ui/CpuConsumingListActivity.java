@@ -47,8 +47,8 @@ public class CpuConsumingListActivity extends AbsWhiteListActivity {
     }
 
     @Override
-    public void initSummary(TextView tvEmptySummary) {
-        tvEmptySummary.setText(getString(R.string.title_cpu_consumer_summary));
+    public void initSummary(TextView tvSummary) {
+        tvSummary.setText(getString(R.string.title_cpu_consumer_summary));
     }
 
     @Override
@@ -87,9 +87,9 @@ public class CpuConsumingListActivity extends AbsWhiteListActivity {
     }
 
     @Override
-    public void initRightButton(ImageView ivEmpty) {
-        ivEmpty.setVisibility(View.GONE);
-        ivEmpty.setImageResource(R.drawable.icon_nosource);
+    public void initRightButton(ImageView ivRightButton) {
+        ivRightButton.setVisibility(View.GONE);
+        ivRightButton.setImageResource(R.drawable.icon_nosource);
     }
 
     @Override
@@ -108,8 +108,7 @@ public class CpuConsumingListActivity extends AbsWhiteListActivity {
                 WhiteListItem item = whiteList.get(i);
                 if (item.checked) {
                     selectedPackages.add(item.packageName);
-                    Intent intent = UninstallIntents.create(item.packageName);
-                    Intent uninstallIntent = intent;
+                    Intent uninstallIntent = UninstallIntents.create(item.packageName);
                     // NEW_TASK lets each uninstall screen start in its own task. NO_HISTORY and
                     // EXCLUDE_FROM_RECENTS keep those screens out of the back stack and the
                     // recents list.
@@ -120,7 +119,6 @@ public class CpuConsumingListActivity extends AbsWhiteListActivity {
                             | Intent.FLAG_ACTIVITY_NO_ANIMATION);
 
                     try {
-                        getApplicationContext();
                         // Counted once per uninstall attempt, before the launch, so launches that
                         // fail are counted too.
                         StatReporter.reportEventCount(10141, 1);

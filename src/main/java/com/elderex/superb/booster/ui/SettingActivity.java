@@ -32,7 +32,7 @@ public class SettingActivity extends Activity implements OnClickListener {
     private ApusPreference exitCleanPref;
     private ApusPreference notifyADPref;
     private ApusPreference notifyBoosterPref;
-    private ApusPreference term;
+    private ApusPreference termsPref;
     Context appContext;
 
     protected void onCreate(Bundle savedInstanceState) {
@@ -44,7 +44,7 @@ public class SettingActivity extends Activity implements OnClickListener {
         this.chargingLockerPref = (ApusPreference) findViewById(R.id.charging_locker);
         this.notifyBoosterPref = (ApusPreference) findViewById(R.id.notification_bar_booster_remind);
         this.notifyADPref = (ApusPreference) findViewById(R.id.notification_bar_recommend);
-        this.term = (ApusPreference) findViewById(R.id.terms_service_and_privacy_statement);
+        this.termsPref = (ApusPreference) findViewById(R.id.terms_service_and_privacy_statement);
         this.chargingLockerPref.setOnClickListener(this);
         // The stored value is applied before the listener is attached, so showing the saved state
         // does not write it back.
@@ -53,7 +53,7 @@ public class SettingActivity extends Activity implements OnClickListener {
             public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 LockerConfig.getInstance(SettingActivity.this.appContext).setEnabled(isChecked);
                 // The locker state is also kept as the string "true" or "false" under
-                // "charging_locker_enable", which the term row reads.
+                // "charging_locker_enable", which the termsPref row reads.
                 PrefUtils.putString(SettingActivity.this.getApplicationContext(), "charging_locker_enable", String.valueOf(isChecked));
             }
         });
@@ -80,14 +80,14 @@ public class SettingActivity extends Activity implements OnClickListener {
                 CallShowManager.setEnabled(SettingActivity.this.appContext, isChecked);
             }
         });
-        this.term.setOnClickListener(this);
+        this.termsPref.setOnClickListener(this);
         // Reads the string copy of the locker state, treating a missing value as "true".
-        this.term.setChecked("true".equals(PrefUtils.getString(this, "charging_locker_enable", "true")));
+        this.termsPref.setChecked("true".equals(PrefUtils.getString(this, "charging_locker_enable", "true")));
         this.exitCleanPref = (ApusPreference) findViewById(R.id.exit_clean_setting);
         this.exitCleanPref.setOnClickListener(this);
         this.exitCleanPref.setChecked(ExitCleanConfig.isEnabled(this));
         // exit_clean_describe is formatted with the launcher app name as its only argument.
-        this.exitCleanPref.setSummary(String.format(getResources().getString(R.string.exit_clean_describe), new Object[]{getResources().getString(R.string.launcher_app_name)}));
+        this.exitCleanPref.setSummary(String.format(getResources().getString(R.string.exit_clean_describe), getResources().getString(R.string.launcher_app_name)));
         this.exitCleanPref.setOnCheckedChangeListener(new OnCheckedChangeListener() {
             public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 ExitCleanConfig.setEnabled(SettingActivity.this, isChecked);
@@ -133,7 +133,7 @@ public class SettingActivity extends Activity implements OnClickListener {
                 return;
             case R.id.terms_service_and_privacy_statement:
                 Context context = getApplicationContext();
-                Intent intent = new Intent("android.intent.action.VIEW");
+                Intent intent = new Intent(Intent.ACTION_VIEW);
                 // NEW_TASK is needed because the intent is started from the application context,
                 // not from this Activity.
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -154,7 +154,7 @@ public class SettingActivity extends Activity implements OnClickListener {
                 } catch (Exception e) {
                     e.printStackTrace();
                     try {
-                        context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://www.vendor.example/client/privacy-policy.html")).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+                        context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.vendor.example/client/privacy-policy.html")).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                         return;
                     } catch (Exception e2) {
                         e2.printStackTrace();

@@ -49,7 +49,7 @@ public abstract class AbsWhiteListActivity extends ProcessBaseActivity implement
      * This list is given to the adapter at construction; onPostExecute refills or empties both this
      * list and the adapter's own items list.
      */
-    public List<WhiteListItem> whiteList = new ArrayList();
+    public List<WhiteListItem> whiteList = new ArrayList<>();
 
     final class WhiteListLoadTask extends AsyncTask<Void, Void, List<WhiteListItem>> {
         WhiteListLoadTask() {
@@ -75,12 +75,10 @@ public abstract class AbsWhiteListActivity extends ProcessBaseActivity implement
             }
             AbsWhiteListActivity.this.whiteList.clear();
             AbsWhiteListActivity.this.whiteList.addAll(list);
-            WhiteListAdapter whiteListAdapter = AbsWhiteListActivity.this.adapter;
             // The adapter gets its own list, but it holds the same item objects, so checked flags
             // are shared with whiteList.
-            List<WhiteListItem> arrayList = new ArrayList<WhiteListItem>(list);
-            whiteListAdapter.items.clear();
-            whiteListAdapter.items.addAll(arrayList);
+            AbsWhiteListActivity.this.adapter.items.clear();
+            AbsWhiteListActivity.this.adapter.items.addAll(list);
             AbsWhiteListActivity.this.adapter.notifyDataSetChanged();
             AbsWhiteListActivity.this.loadingView.setVisibility(View.GONE);
             AbsWhiteListActivity.this.emptyView.setVisibility(View.GONE);
@@ -182,7 +180,7 @@ public abstract class AbsWhiteListActivity extends ProcessBaseActivity implement
         this.loadTask = new WhiteListLoadTask();
         // THREAD_POOL_EXECUTOR runs the load in parallel instead of queueing it behind other
         // serial AsyncTasks.
-        this.loadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+        this.loadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
     public final void scheduleUnlock() {

@@ -2,7 +2,9 @@ package com.elderex.superb.booster.whitelist;
 
 import android.app.ActivityManager;
 import android.app.ActivityManager.RunningAppProcessInfo;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.Bundle;
 import android.view.View;
@@ -32,7 +34,7 @@ public class AddUserWhiteListActivity extends AbsWhiteListActivity {
 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.activityManager = (ActivityManager) ServiceUtils.getSystemService(getApplicationContext(), "activity");
+        this.activityManager = (ActivityManager) ServiceUtils.getSystemService(getApplicationContext(), Context.ACTIVITY_SERVICE);
     }
 
     public final void initTitle(TextView textView) {
@@ -78,15 +80,15 @@ public class AddUserWhiteListActivity extends AbsWhiteListActivity {
         }
         if (cnt > 0) {
             // For example, three checked apps format boost_add_white_list_toast with "3".
-            FileSizeFormatter.showToast(getApplicationContext(), (CharSequence) String.format(Locale.US, getString(R.string.boost_add_white_list_toast), new Object[]{String.valueOf(cnt)}));
+            FileSizeFormatter.showToast(getApplicationContext(), String.format(Locale.US, getString(R.string.boost_add_white_list_toast), String.valueOf(cnt)));
         }
         Intent resultIntent = new Intent();
         if (this.addedPackages != null && this.addedPackages.size() > 0) {
             resultIntent.putStringArrayListExtra("AddedList", this.addedPackages);
         }
-        // -1 is RESULT_OK. It is returned even when nothing was checked; then the intent has no
+        // RESULT_OK is returned even when nothing was checked; then the intent has no
         // "AddedList" extra.
-        setResult(-1, resultIntent);
+        setResult(RESULT_OK, resultIntent);
         finish();
     }
 
@@ -107,7 +109,7 @@ public class AddUserWhiteListActivity extends AbsWhiteListActivity {
         // Perform is enabled only while at least one app is checked.
         setPerformEnabled(this.selectedCount > 0);
         if (this.selectedCount > 0) {
-            this.summaryView.setText(String.format(Locale.US, getString(R.string.boost_list_summary_selection), new Object[]{String.valueOf(this.selectedCount)}));
+            this.summaryView.setText(String.format(Locale.US, getString(R.string.boost_list_summary_selection), String.valueOf(this.selectedCount)));
         } else {
             this.summaryView.setText(getString(R.string.boost_white_list_summary));
         }
@@ -147,14 +149,14 @@ public class AddUserWhiteListActivity extends AbsWhiteListActivity {
     }
 
     private static boolean isSystemApp(PackageInfo pInfo) {
-        if ((pInfo.applicationInfo.flags & 1) != 0) {
+        if ((pInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0) {
             return true;
         }
         return false;
     }
 
     private static boolean isUpdatedSystemApp(PackageInfo pInfo) {
-        if ((pInfo.applicationInfo.flags & 128) != 0) {
+        if ((pInfo.applicationInfo.flags & ApplicationInfo.FLAG_UPDATED_SYSTEM_APP) != 0) {
             return true;
         }
         return false;
@@ -165,13 +167,13 @@ public class AddUserWhiteListActivity extends AbsWhiteListActivity {
      * in install-list order. Packages already whitelisted or in the "group" set are skipped.
      */
     public final List<WhiteListItem> queryItems() {
-        List<WhiteListItem> list1 = new ArrayList();
-        List<WhiteListItem> list3 = new ArrayList();
+        List<WhiteListItem> userApps = new ArrayList<>();
+        List<WhiteListItem> systemApps = new ArrayList<>();
         List<PackageInfo> installedPackages = PackageUtils.getInstalledPackages(getApplicationContext());
         List<String> whitePackages = BoostWhiteListStore.getWhiteList(getApplicationContext());
         // If the lookup in onCreate gave null, the manager is fetched again here.
         if (this.activityManager == null) {
-            this.activityManager = (ActivityManager) ServiceUtils.getSystemService(getApplicationContext(), "activity");
+            this.activityManager = (ActivityManager) ServiceUtils.getSystemService(getApplicationContext(), Context.ACTIVITY_SERVICE);
         }
         List<RunningAppProcessInfo> runningProcesses = this.activityManager.getRunningAppProcesses();
         // The "group" entry may be missing, which gives null; listContainsNullSafe treats that as
@@ -189,17 +191,17 @@ public class AddUserWhiteListActivity extends AbsWhiteListActivity {
                     app.packageName = pkg.packageName;
                     app.checked = false;
                     if (isSystemApp(pkg) || isUpdatedSystemApp(pkg)) {
-                        list3.add(app);
+                        systemApps.add(app);
                     } else {
-                        list1.add(app);
+                        userApps.add(app);
                     }
                 }
             }
         }
-        List<WhiteListItem> list4 = new ArrayList();
-        list4.addAll(list1);
-        list4.addAll(list3);
-        return list4;
+        List<WhiteListItem> items = new ArrayList<>();
+        items.addAll(userApps);
+        items.addAll(systemApps);
+        return items;
     }
 
     // Number of packages in the running process that hosts the given package, or 1 if none does

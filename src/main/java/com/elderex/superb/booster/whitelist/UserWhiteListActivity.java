@@ -117,7 +117,7 @@ public class UserWhiteListActivity extends AbsWhiteListActivity {
     }
 
     public final List<WhiteListItem> queryItems() {
-        List<WhiteListItem> list = new ArrayList();
+        List<WhiteListItem> list = new ArrayList<>();
         List<String> whitePackages = BoostWhiteListStore.getWhiteList(getApplicationContext());
         if (whitePackages.size() > 0) {
             int size = whitePackages.size();
@@ -174,7 +174,7 @@ public class UserWhiteListActivity extends AbsWhiteListActivity {
 
     private void updateSummary(int count) {
         if (count > 0) {
-            this.summaryView.setText(String.format(Locale.US, getString(R.string.boost_list_summary_selection), new Object[]{String.valueOf(count)}));
+            this.summaryView.setText(String.format(Locale.US, getString(R.string.boost_list_summary_selection), String.valueOf(count)));
         } else {
             this.summaryView.setText(getString(R.string.boost_white_list_summary));
         }
