@@ -21,6 +21,7 @@ import android.support.v7.widget.RecyclerView;
 import android.util.Property;
 import android.util.SparseArray;
 import android.view.Gravity;
+import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -53,6 +54,7 @@ import com.taldario.battery.view.NativeAdClicker;
 import com.taldario.battery.view.SwipeBackLayout;
 import com.taldario.battery.widget.DateAndWeatherView;
 import com.taldario.common.view.EnhancedRecyclerView;
+import com.taldario.common.view.SwipeDismissTouchListener;
 import com.taldario.core.prefs.BatteryPrefs;
 import com.taldario.core.prefs.FlagPrefs;
 import com.taldario.core.prefs.PrefsUtils;
@@ -121,7 +123,6 @@ public class ChargingFragment extends Fragment
             switch (v.getId()) {
                 case R.id.menu_feedback:
                     if (OpenApiConfig.getCallback() != null) {
-                        getContext();
                         StatsReporter.logEvent(getContext().getApplicationContext(), 2312);
                     }
                     break;
@@ -271,12 +272,12 @@ public class ChargingFragment extends Fragment
     private void loadCards() {
         // Only registered card types that have a descriptor become cards. Each card takes its
         // swipe flags from that descriptor.
-        SparseArray cardTypes = CardTypeRegistry.getInstance().cardTypes;
+        SparseArray<Class> cardTypes = CardTypeRegistry.getInstance().cardTypes;
         for (int index = 0; index < cardTypes.size(); ++index) {
             int cardType = cardTypes.keyAt(index);
             CardDescriptor cardDescriptor = CardProvider.getInstance(getContext()).getDescriptor(cardType);
             if (cardDescriptor != null) {
-                ChargeCardItem cardItem = new ChargeCardItem((Class) cardTypes.get(cardType), cardType);
+                ChargeCardItem cardItem = new ChargeCardItem(cardTypes.get(cardType), cardType);
                 cardItem.swipeable = cardDescriptor.swipeable;
                 cardItem.swipeClick = cardDescriptor.swipeClick;
                 cardItem.descriptor = cardDescriptor;
@@ -302,7 +303,6 @@ public class ChargingFragment extends Fragment
         menuButton = rootView.findViewById(R.id.charge_screen_lock_menu);
         boolean menuEnabled;
         if (OpenApiConfig.getCallback() != null) {
-            getContext().getApplicationContext();
             menuEnabled = true;
         } else {
             menuEnabled = false;
@@ -316,7 +316,6 @@ public class ChargingFragment extends Fragment
         }
 
         cameraView = rootView.findViewById(R.id.camera);
-        rootView.getContext();
         if (OpenApiConfig.instance != null && OpenApiConfig.instance.shortcutEnabled) {
             // The shortcut stub is inflated only when enabled. Otherwise shortcutLayout stays
             // null, and onClick, onBackKey and onPause check for that.
@@ -331,7 +330,7 @@ public class ChargingFragment extends Fragment
         cameraView.setOnClickListener(this);
 
         dateWeatherView = (DateAndWeatherView) rootView.findViewById(R.id.date_weather_content);
-        dateWeatherView.setVisionMode(2);
+        dateWeatherView.setVisionMode(DateAndWeatherView.MODE_LIGHT_TEXT);
 
         cardListView = (EnhancedRecyclerView) rootView.findViewById(R.id.rv_card_list);
         cardAdapter = new ChargingCardAdapter(getActivity());
@@ -366,9 +365,9 @@ public class ChargingFragment extends Fragment
         this.shimmer = new Shimmer();
         shimmer.setDuration(2000L);
         shimmer.setRepeatCount(2);
-        swipeTouchListener = new SwipeTouchListener(cardListView, new com.c.a.a.a_2.a_3() {
+        swipeTouchListener = new SwipeTouchListener(cardListView, new SwipeDismissTouchListener.Callback() {
             @Override
-            public final int a(int position) {
+            public final int getSwipeDirections(int position) {
                 if (position >= 0 && null != cardListView && null != cardListView.getAdapter()
                         && cardListView.getAdapter() == cardAdapter && null != cardAdapter
                         && position < cardAdapter.getItemCount()) {
@@ -376,28 +375,28 @@ public class ChargingFragment extends Fragment
                             || cardAdapter.getItemViewType(position) == 11 || cardAdapter.getItemViewType(position) == -1
                             || (cardAdapter.getItemViewType(position) >= 10000 && !cardAdapter.getCard(position).swipeable)
                             || swipeTouchListener.isDragging) {
-                        return com.c.a.a.a_2.c.d;
+                        return SwipeDismissTouchListener.Direction.NONE;
                     }
-                    return com.c.a.a.a_2.c.c;
+                    return SwipeDismissTouchListener.Direction.BOTH;
                 }
-                return com.c.a.a.a_2.c.d;
+                return SwipeDismissTouchListener.Direction.NONE;
             }
 
             @Override
-            public final void a(List<com.c.a.a.a_2.b> list) {
+            public final void onDismissed(List<SwipeDismissTouchListener.DismissedItem> items) {
                 if (null == cardAdapter) {
                     return;
                 }
-                for (com.c.a.a.a_2.b swipedItem : list) {
-                    if (swipedItem.a >= cardAdapter.getItemCount() || swipedItem.a < 0) {
+                for (SwipeDismissTouchListener.DismissedItem swipedItem : items) {
+                    if (swipedItem.position >= cardAdapter.getItemCount() || swipedItem.position < 0) {
                         continue;
                     }
                     if (null != getActivity() && getContext() != null && null != swipedItem) {
-                        if (null != cardAdapter && cardAdapter.getItemViewType(swipedItem.a) == 1) {
-                            // Only a swipe with direction c.b on an ad card can act on the ad. The
+                        if (null != cardAdapter && cardAdapter.getItemViewType(swipedItem.position) == 1) {
+                            // Only a swipe to the right on an ad card can act on the ad. The
                             // other direction only logs a stat.
-                            if (com.c.a.a.a_2.c.b == swipedItem.c) {
-                                ChargeCard chargeCard = cardAdapter.getCard(swipedItem.a);
+                            if (SwipeDismissTouchListener.Direction.RIGHT == swipedItem.direction) {
+                                ChargeCard chargeCard = cardAdapter.getCard(swipedItem.position);
                                 NativeAdType adType = NativeAdType.UNKNOWN;
 
                                 NativeAd nativeAd = null;
@@ -425,15 +424,15 @@ public class ChargingFragment extends Fragment
                                         } catch (Exception e) {
                                         }
                                     } else {
-                                        View view = swipedItem.b;
+                                        View view = swipedItem.view;
                                         StatsReporter.logEvent(getActivity(), 2213);
                                         // Clicks the child view marked with this tag if there is
                                         // one. Otherwise it clicks the whole card view.
-                                        View findViewWithTag = view.findViewWithTag("0987654321");
-                                        if (findViewWithTag == null) {
-                                            findViewWithTag = view;
+                                        View clickTarget = view.findViewWithTag("0987654321");
+                                        if (clickTarget == null) {
+                                            clickTarget = view;
                                         }
-                                        findViewWithTag.callOnClick();
+                                        clickTarget.callOnClick();
                                     }
                                 }
                             } else {
@@ -442,21 +441,22 @@ public class ChargingFragment extends Fragment
                         } else {
 
                             // Type 7 logs the same stat for either direction.
-                            if (null != cardAdapter && cardAdapter.getItemViewType(swipedItem.a) == 7) {
-                                if (com.c.a.a.a_2.c.b == swipedItem.c) {
+                            if (null != cardAdapter && cardAdapter.getItemViewType(swipedItem.position) == 7) {
+                                if (SwipeDismissTouchListener.Direction.RIGHT == swipedItem.direction) {
                                     StatsReporter.logEvent(getContext(), 2283);
                                 } else {
                                     StatsReporter.logEvent(getContext(), 2283);
                                 }
-                            } else if (cardAdapter.getCard(swipedItem.a).swipeClick) {
-                                if (com.c.a.a.a_2.c.b == swipedItem.c && null != swipedItem.b) {
-                                    swipedItem.b.performClick();
+                            } else if (cardAdapter.getCard(swipedItem.position).swipeClick) {
+                                if (SwipeDismissTouchListener.Direction.RIGHT == swipedItem.direction
+                                        && null != swipedItem.view) {
+                                    swipedItem.view.performClick();
                                 }
                             }
                         }
                         if (null != cardAdapter) {
                             ChargingCardAdapter chargingCardAdapter = cardAdapter;
-                            int position = swipedItem.a;
+                            int position = swipedItem.position;
                             // Removes the card by the position the swipe reported, checked against
                             // the current list size.
                             if (chargingCardAdapter.cards != null && position < chargingCardAdapter.cards.size()
@@ -497,18 +497,19 @@ public class ChargingFragment extends Fragment
         listAlphaAnimator.start();
 
         GuideView guideView = new GuideView(getContext());
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -1);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.MATCH_PARENT);
         layoutParams.topMargin = DimensionUtils.dpToPx(getContext(), 60.0F);
         guideView.setGravity(Gravity.CENTER_VERTICAL);
         contentLayout.addView(guideView, layoutParams);
-        AnimatorListenerAdapter animatorListenerAdapter = new AnimatorListenerAdapter() {
+        AnimatorListenerAdapter restoreAlpha = new AnimatorListenerAdapter() {
             @Override
             public final void onAnimationEnd(Animator animator) {
                 dateAlphaAnimator.reverse();
                 listAlphaAnimator.reverse();
             }
         };
-        guideView.postDelayed(() -> guideView.start(animatorListenerAdapter), 500L);
+        guideView.postDelayed(() -> guideView.start(restoreAlpha), 500L);
         StatsReporter.logEvent(getContext(), 2279);
     }
 
@@ -524,8 +525,7 @@ public class ChargingFragment extends Fragment
             }
         }
         if (id == R.id.unlock_shimmer_layout) {
-            Property<View, Float> property = View.TRANSLATION_X;
-            slideView(property, DimensionUtils.dpToPx(getContext(), 50.0F));
+            slideView(View.TRANSLATION_X, DimensionUtils.dpToPx(getContext(), 50.0F));
         } else if (id == R.id.charge_screen_lock_menu) {
             toggleOverflowMenu();
             StatsReporter.logEvent(view.getContext().getApplicationContext(), 2215);
@@ -544,14 +544,13 @@ public class ChargingFragment extends Fragment
             // The shortcut background is copied from the activity background only once, the first
             // time it is opened.
             if (shortcutLayout.getBackground() == null) {
-                ShortcutLayout shortcut = this.shortcutLayout;
                 Drawable drawable;
                 if (lockerActivity.backgroundView == null) {
                     drawable = null;
                 } else {
                     drawable = DrawableUtils.copy(lockerActivity.backgroundView.getBackground());
                 }
-                shortcut.setBackgroundDrawable(drawable);
+                shortcutLayout.setBackgroundDrawable(drawable);
             }
             StatsReporter.logEvent(getContext(), 2212);
             this.shortcutLayout.show();
@@ -560,11 +559,10 @@ public class ChargingFragment extends Fragment
 
     @Override
     public final boolean onBackKey(int keyCode) {
-        // 4 is the back key. Returning true consumes it only while the shortcut panel is visible.
-        if (keyCode == 4) {
+        // Returning true consumes the back key only while the shortcut panel is visible.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (this.shortcutLayout != null && this.shortcutLayout.getVisibility() == View.VISIBLE) {
-                ShortcutLayout layout = this.shortcutLayout;
-                layout.hide();
+                shortcutLayout.hide();
                 return true;
             }
         }
@@ -575,10 +573,9 @@ public class ChargingFragment extends Fragment
         // The first call creates the menu and adds it already visible. Later calls only toggle its
         // visibility.
         if (overflowMenu == null) {
-            LinearLayout inflate = (LinearLayout) View
+            LinearLayout menuLayout = (LinearLayout) View
                     .inflate(getActivity(), R.layout.sl_charge_overflow_menu, null);
-            TextView feedbackView = (TextView) inflate.findViewById(R.id.menu_feedback);
-            getContext().getApplicationContext();
+            TextView feedbackView = (TextView) menuLayout.findViewById(R.id.menu_feedback);
             if (OpenApiConfig.instance != null && OpenApiConfig.instance.feedbackEnabled) {
                 feedbackView.setOnClickListener(overflowMenuClickListener);
                 feedbackView.setVisibility(View.VISIBLE);
@@ -586,10 +583,11 @@ public class ChargingFragment extends Fragment
                 feedbackView.setVisibility(View.GONE);
             }
 
-            inflate.findViewById(R.id.charge_screen_lock_overflow_on).setOnClickListener(overflowMenuClickListener);
-            overflowMenu = inflate;
-            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-2, -2);
-            layoutParams.addRule(11);
+            menuLayout.findViewById(R.id.charge_screen_lock_overflow_on).setOnClickListener(overflowMenuClickListener);
+            overflowMenu = menuLayout;
+            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
+                    ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
             // Placed below the menu button, aligned to the parent's right edge. The button must
             // already be laid out, or its height is 0.
             layoutParams.topMargin = menuButton.getHeight();
@@ -623,9 +621,9 @@ public class ChargingFragment extends Fragment
      * 滑动查看
      */
     private void slideView(final Property<View, Float> property, final int offset) {
-        ObjectAnimator ofFloat = ObjectAnimator.ofFloat(swipeBackLayout, property, 0f, offset);
-        ofFloat.setDuration(200);
-        ofFloat.addListener(new AnimatorListenerAdapter() {
+        ObjectAnimator slideAnimator = ObjectAnimator.ofFloat(swipeBackLayout, property, 0f, offset);
+        slideAnimator.setDuration(200);
+        slideAnimator.addListener(new AnimatorListenerAdapter() {
             @Override
             public final void onAnimationEnd(Animator animator) {
                 ObjectAnimator backAnimator = ObjectAnimator.ofFloat(swipeBackLayout, property, offset, 0f);
@@ -634,7 +632,7 @@ public class ChargingFragment extends Fragment
                 backAnimator.start();
             }
         });
-        ofFloat.start();
+        slideAnimator.start();
     }
 
     @Override
@@ -656,9 +654,7 @@ public class ChargingFragment extends Fragment
         // Starts the shimmer only if it is not already running. If the text view is not set up
         // yet, the start is deferred through the setup callback.
         if (shimmer != null && !shimmer.isAnimating()) {
-            final Shimmer currentShimmer = shimmer;
-            final ShimmerTextView textView = unlockShimmerView;
-            currentShimmer.start(textView);
+            shimmer.start(unlockShimmerView);
         }
         if (shortcutLayout != null) {
             shortcutLayout.reset();
@@ -700,10 +696,9 @@ public class ChargingFragment extends Fragment
                                     if (null != currentActivity && !currentActivity.isFinishing()) {
                                         GuideHelper.Config config = new GuideHelper.Config();
                                         config.textRes = R.string.quick_charge_battery_guide_setting;
-                                        config.placement = 3;
+                                        config.placement = GuideHelper.PLACEMENT_BOTTOM;
                                         Window window = currentActivity.getWindow();
-                                        if (null != window && window instanceof Window && null != window
-                                                .getDecorView()) {
+                                        if (null != window && null != window.getDecorView()) {
                                             settingGuide = GuideHelper.show(menuButton,
                                                     (FrameLayout) window.getDecorView(), config);
                                         }
@@ -748,8 +743,7 @@ public class ChargingFragment extends Fragment
         super.onPause();
 
         if (shimmer != null && shimmer.isAnimating()) {
-            final Shimmer currentShimmer = this.shimmer;
-            currentShimmer.cancel();
+            shimmer.cancel();
         }
 
         if (this.shortcutLayout != null && this.shortcutLayout.getVisibility() == View.VISIBLE) {
@@ -758,8 +752,7 @@ public class ChargingFragment extends Fragment
     }
 
     private void hideShortcutLayout() {
-        ShortcutLayout layout = this.shortcutLayout;
-        layout.setVisibility(View.GONE);
+        shortcutLayout.setVisibility(View.GONE);
     }
 
     @Keep
@@ -887,8 +880,8 @@ public class ChargingFragment extends Fragment
             if (chargingCardAdapter.cards != null) {
                 // Releases every card from last to first. The list itself is not cleared, and the
                 // adapter reference is dropped.
-                for (int size = chargingCardAdapter.cards.size() - 1; size >= 0; size--) {
-                    chargingCardAdapter.releaseCard(chargingCardAdapter.cards.get(size));
+                for (int index = chargingCardAdapter.cards.size() - 1; index >= 0; index--) {
+                    chargingCardAdapter.releaseCard(chargingCardAdapter.cards.get(index));
                 }
             }
             cardAdapter = null;
@@ -914,7 +907,6 @@ public class ChargingFragment extends Fragment
      */
     private void updateCard(ChargeCard chargeCard, boolean appendToEnd) {
         boolean handled;
-        chargeCard.getType();
         if (cardAdapter != null) {
             FragmentActivity activity = getActivity();
             if (activity != null && (activity instanceof LockerActivity)) {
@@ -1036,7 +1028,7 @@ public class ChargingFragment extends Fragment
         }
     }
 
-    final class SwipeTouchListener extends com.c.a.a.a_2 implements View.OnTouchListener {
+    final class SwipeTouchListener extends SwipeDismissTouchListener implements View.OnTouchListener {
         private final RecyclerView.OnScrollListener scrollListener = new RecyclerView.OnScrollListener() {
             @Override
             public final void onScrollStateChanged(RecyclerView recyclerView, int newState) {
@@ -1045,7 +1037,7 @@ public class ChargingFragment extends Fragment
 
                 // A scroll that starts while a finger is down marks a drag. The swipe callback
                 // then refuses every position until the touch ends.
-                if (newState != 0 && touchActive) {
+                if (newState != RecyclerView.SCROLL_STATE_IDLE && touchActive) {
                     isDragging = true;
                 }
             }
@@ -1064,7 +1056,7 @@ public class ChargingFragment extends Fragment
          * Registers on the cardListView field, so that field must be assigned before this is
          * built.
          */
-        public SwipeTouchListener(RecyclerView recyclerView, com.c.a.a.a_2.a_3 callback) {
+        public SwipeTouchListener(RecyclerView recyclerView, SwipeDismissTouchListener.Callback callback) {
             super(recyclerView, callback);
             cardListView.addOnScrollListener(scrollListener);
         }
@@ -1079,7 +1071,7 @@ public class ChargingFragment extends Fragment
                     downY = motionEvent.getY();
                 case MotionEvent.ACTION_MOVE:
                     touchActive = true;
-                    if (scrollState != 0 && !isDragging) {
+                    if (scrollState != RecyclerView.SCROLL_STATE_IDLE && !isDragging) {
                         this.isDragging = true;
                         break;
                     }

@@ -3,8 +3,7 @@ package com.valtaza.ads;
 import android.content.Context;
 
 /**
- * The ad SDK's request handler for the app. The ad networks are stand-ins, so it only keeps the
- * context.
+ * The ad SDK's request handler for the app. It only keeps the context.
  */
 public class AdRequestHandler {
     public final Context context;

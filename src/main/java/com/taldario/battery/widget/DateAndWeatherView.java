@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Color;
 import android.text.format.DateFormat;
 import android.util.AttributeSet;
 import android.widget.LinearLayout;
@@ -51,7 +52,7 @@ public class DateAndWeatherView extends LinearLayout {
     }
 
     public void setVisionMode(int mode) {
-        int color = mode == MODE_DARK_TEXT ? 0xFF212121 : 0xFFFFFFFF;
+        int color = mode == MODE_DARK_TEXT ? 0xFF212121 : Color.WHITE;
         timeView.setTextColor(color);
         dateView.setTextColor(color);
     }

@@ -18,14 +18,14 @@ class AdLoadListener implements NotifyCleanAdLoader.AdListener {
     }
 
     @Override
-    public void onAdLoaded(final StarkNativeAd nad) {
-        activity.nativeAd = nad;
+    public void onAdLoaded(final StarkNativeAd ad) {
+        activity.nativeAd = ad;
         if (activity.nativeAd != null) {
             activity.closeView.setVisibility(View.GONE);
             activity.bindAd();
-            AnimatorSet duration = new AnimatorSet();
-            duration.playTogether(ObjectAnimator.ofFloat(activity.adCardView, View.TRANSLATION_Y, -activity.cardOffsetY, 0).setDuration(600));
-            duration.start();
+            AnimatorSet slideIn = new AnimatorSet();
+            slideIn.playTogether(ObjectAnimator.ofFloat(activity.adCardView, View.TRANSLATION_Y, -activity.cardOffsetY, 0).setDuration(600));
+            slideIn.start();
         }
     }
 }

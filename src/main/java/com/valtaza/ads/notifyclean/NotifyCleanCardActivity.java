@@ -142,9 +142,7 @@ public class NotifyCleanCardActivity extends ProcessBaseActivity implements Clea
                             // nextInt(10) gives 0 to 9, which is divided by 10 and added to 1. The
                             // stored temperature is lowered by that amount.
                             if (dropTemp <= 0) {
-                                Random random = new Random();
-                                int rand = random.nextInt(10);
-                                dropTemp = 1f + rand / 10f;
+                                dropTemp = 1f + new Random().nextInt(10) / 10f;
                             }
                             tempManager.setTemperature(initialTemp - dropTemp);
                         } catch (Exception ignored) {
@@ -159,22 +157,20 @@ public class NotifyCleanCardActivity extends ProcessBaseActivity implements Clea
                             // Example: 123456 gives 123.456, formatted with two fraction digits as
                             // "123.46MB". A locale that groups digits or uses a comma decimal
                             // makes parseFloat fail, so the raw value is used.
-                            float fMem = (float) freedMemory / 1000f;
-                            float fMen1 = 0;
+                            float freedMb = (float) freedMemory / 1000f;
+                            float roundedMb = 0;
                             if (numberFormat != null) {
                                 try {
-                                    String str = numberFormat.format(fMem);
-                                    fMen1 = Float.parseFloat(str);
+                                    roundedMb = Float.parseFloat(numberFormat.format(freedMb));
                                 } catch (Exception ignored) {
                                 }
                             }
                             // Written as !(x > 0) so that both a failed parse (left at 0) and NaN
                             // fall back to the unformatted value.
-                            if (!(fMen1 > 0)) {
-                                fMen1 = fMem;
+                            if (!(roundedMb > 0)) {
+                                roundedMb = freedMb;
                             }
-                            String string = fMen1 + "MB";
-                            resultTitle.setText(com.lanvavik.launcher.text.ColoredTextUtils.colorize(appContext, Color.GREEN, string));
+                            resultTitle.setText(com.lanvavik.launcher.text.ColoredTextUtils.colorize(appContext, Color.GREEN, roundedMb + "MB"));
                             resultSummary.setText(R.string.clean_icon_toast_layout_clean_finish_summary);
                         } else {
                             resultTitle.setText(R.string.clean_icon_toast_layout_clean_no_ram2clean_title);
@@ -216,12 +212,11 @@ public class NotifyCleanCardActivity extends ProcessBaseActivity implements Clea
         }
         sourceBounds.set(bound);
         // Translucent status and navigation flags are applied only from API 19.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             isKitKatOrLater = true;
         } else {
             isKitKatOrLater = false;
         }
-        appContext = getApplicationContext();
         if (isKitKatOrLater) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
@@ -229,8 +224,8 @@ public class NotifyCleanCardActivity extends ProcessBaseActivity implements Clea
         cleanHelper = new com.turbo.global.utils.CleanHelper(getApplicationContext());
         // The scan runs only when boosting is allowed. Otherwise nothing is killed and skipClean
         // ends up true.
-        final boolean reached = com.turbo.global.utils.BoostTimeUtils.isBoostAllowed(getApplicationContext());
-        if (reached) {
+        final boolean boostAllowed = com.turbo.global.utils.BoostTimeUtils.isBoostAllowed(getApplicationContext());
+        if (boostAllowed) {
             // The callback reads fromSource, tempManager and cooling, which are assigned further
             // down in onCreate, so it relies on running after they are set.
             new com.apus.taskmanager.processclear.ProcessScanner(this, new com.apus.taskmanager.processclear.ProcessScanner.Callback() {
@@ -238,11 +233,11 @@ public class NotifyCleanCardActivity extends ProcessBaseActivity implements Clea
                 public void onScanCompleted(long memory, List<ProcessRunningInfo> processes) {
                     freedBytes = memory;
                     if (!isFinishing()) {
-                        boolean allow = false;
+                        boolean needsCooling = false;
                         if (fromSource == 3) {
                             try {
                                 initialTemp = tempManager.getTemperature();
-                                allow = tempManager.needsCooling();
+                                needsCooling = tempManager.needsCooling();
                             } catch (Exception ignored) {
                             }
                         }
@@ -252,7 +247,7 @@ public class NotifyCleanCardActivity extends ProcessBaseActivity implements Clea
                         // Processes are killed only when the scan found processes and memory above
                         // 0. In cool-down mode, needsCooling must also have returned true; it
                         // counts as false if it threw.
-                        if (((fromSource != 3 || allow) && !processes.isEmpty()) && memory > 0) {
+                        if (((fromSource != 3 || needsCooling) && !processes.isEmpty()) && memory > 0) {
                             processCount = processes.size();
                             // The kill runs on a pool thread, and ProcessCleanTask updates
                             // pendingFreedMemory from that thread.
@@ -273,7 +268,7 @@ public class NotifyCleanCardActivity extends ProcessBaseActivity implements Clea
                 }
             }).startScan();
         }
-        if (reached) {
+        if (boostAllowed) {
             skipClean = false;
         } else {
             skipClean = true;
@@ -309,7 +304,7 @@ public class NotifyCleanCardActivity extends ProcessBaseActivity implements Clea
                 resultSummary = (TextView) coolDownResult.findViewById(R.id.summary);
                 View coolDown = coolDownStub.inflate();
                 final CoolDownView coolDownView = (CoolDownView) coolDown.findViewById(com.elderex.superb.booster.R.id.notification_cool_down);
-                statusView = (TextView) coolDown.findViewById(com.elderex.superb.booster.R.id.notification_cool_down_tv);
+                statusView = coolDown.findViewById(com.elderex.superb.booster.R.id.notification_cool_down_tv);
                 // Once a ViewStub is inflated, its setVisibility applies to the inflated view, so
                 // the result stays hidden until showResult makes it visible.
                 coolDownResultStub.setVisibility(View.GONE);
@@ -379,7 +374,7 @@ public class NotifyCleanCardActivity extends ProcessBaseActivity implements Clea
         });
 
         // The loader singleton keeps this listener, which holds a reference to this activity.
-        NotifyCleanAdLoader.getInstance(getApplicationContext()).timeoutListener = new MyTimeroutListener(this);
+        NotifyCleanAdLoader.getInstance(getApplicationContext()).timeoutListener = new TimeoutListener(this);
         // A cached ad is bound at once with no animation. Otherwise the close view stays visible
         // until a load delivers an ad.
         nativeAd = NotifyCleanAdLoader.getInstance(getApplicationContext()).cachedAd;
@@ -399,24 +394,22 @@ public class NotifyCleanCardActivity extends ProcessBaseActivity implements Clea
     final void bindAd() {
         closeView.setVisibility(View.GONE);
         StaticNativeAd nativeContainer = nativeAd.getStaticNativeAd();
-        boolean suc;
         // Only a "media.enable" value of 1 (the default) allows the media view.
-        int showMdeia = NotifyCleanConfig.getInstance(appContext).getInt("media.enable", 1);
-        suc = showMdeia == 1;
+        boolean mediaEnabled = NotifyCleanConfig.getInstance(appContext).getInt("media.enable", 1) == 1;
         // The media view is used only for this ad type when its network ad is a NativeAd.
         // Otherwise the banner shows the main image, if there is one.
-        if (suc && nativeAd.getAdType() == NativeAdType.FACEBOOK_NATIVE && nativeContainer.networkAd != null && nativeContainer.networkAd instanceof NativeAd) {
-            final NativeAd fNativeAd = (NativeAd) nativeContainer.networkAd;
+        if (mediaEnabled && nativeAd.getAdType() == NativeAdType.FACEBOOK_NATIVE && nativeContainer.networkAd != null && nativeContainer.networkAd instanceof NativeAd) {
+            final NativeAd facebookAd = (NativeAd) nativeContainer.networkAd;
             bannerImage.setVisibility(View.GONE);
             mediaView.setVisibility(View.VISIBLE);
-            mediaView.setNativeAd(fNativeAd);
+            mediaView.setNativeAd(facebookAd);
             int count = mediaView.getChildCount();
             // Logs once, for the first FrameLayout child only, whether it is visible right after
             // setNativeAd.
-            for (int j = 0; j < count; j++) {
-                View tempView = mediaView.getChildAt(j);
-                if (tempView != null && tempView instanceof FrameLayout) {
-                    if (((FrameLayout) tempView).getVisibility() == View.VISIBLE) {
+            for (int i = 0; i < count; i++) {
+                View child = mediaView.getChildAt(i);
+                if (child != null && child instanceof FrameLayout) {
+                    if (child.getVisibility() == View.VISIBLE) {
                         com.lanvavik.launcher.stats.StatsLogger.log(appContext, 50056, 1);
                     } else {
                         com.lanvavik.launcher.stats.StatsLogger.log(appContext, 50057, 1);
@@ -441,15 +434,14 @@ public class NotifyCleanCardActivity extends ProcessBaseActivity implements Clea
         summaryView.setText(nativeContainer.text);
 
         // The binder's root is resultContainer, so these ids are looked up inside it.
-        NativeViewBinder.Builder cnfigger = new NativeViewBinder.Builder(resultContainer);
-        cnfigger.mainImageId = R.id.imageView_banner; // 大图片容器
-        cnfigger.iconImageId = R.id.imageView_icon; // 小图标id
-        cnfigger.titleId = R.id.textview_title; // 标题id
-        cnfigger.textId = R.id.textview_summary; // 摘要id
-        cnfigger.adChoiceId = R.id.adchoice;
-        cnfigger.callToActionId = R.id.button_install; // 操作按钮id
-        NativeViewBinder viewHolder = cnfigger.build();
-        nativeAd.prepare(viewHolder);
+        NativeViewBinder.Builder builder = new NativeViewBinder.Builder(resultContainer);
+        builder.mainImageId = R.id.imageView_banner; // 大图片容器
+        builder.iconImageId = R.id.imageView_icon; // 小图标id
+        builder.titleId = R.id.textview_title; // 标题id
+        builder.textId = R.id.textview_summary; // 摘要id
+        builder.adChoiceId = R.id.adchoice;
+        builder.callToActionId = R.id.button_install; // 操作按钮id
+        nativeAd.prepare(builder.build());
         adHolder = new AdViewHolder(resultContainer);
         adCardView.setVisibility(View.VISIBLE);
     }
@@ -458,23 +450,23 @@ public class NotifyCleanCardActivity extends ProcessBaseActivity implements Clea
      * Behaves the same as AdLoadListener and is registered as the loader's timeoutListener. A null
      * ad leaves the close view showing.
      */
-    class MyTimeroutListener implements NotifyCleanAdLoader.AdListener {
+    class TimeoutListener implements NotifyCleanAdLoader.AdListener {
         final NotifyCleanCardActivity activity;
 
-        MyTimeroutListener(NotifyCleanCardActivity activity) {
+        TimeoutListener(NotifyCleanCardActivity activity) {
             this.activity = activity;
         }
 
         @Override
-        public void onAdLoaded(StarkNativeAd nad) {
-            activity.nativeAd = nad;
+        public void onAdLoaded(StarkNativeAd ad) {
+            activity.nativeAd = ad;
             if (activity.nativeAd != null) {
                 closeView.setVisibility(View.GONE);
                 bindAd();
-                AnimatorSet duration = new AnimatorSet();
+                AnimatorSet slideIn = new AnimatorSet();
                 // Slides the card from cardOffsetY above its place down to 0 over 600 ms.
-                duration.playTogether(ObjectAnimator.ofFloat(adCardView, View.TRANSLATION_Y, -cardOffsetY, 0).setDuration(600));
-                duration.start();
+                slideIn.playTogether(ObjectAnimator.ofFloat(adCardView, View.TRANSLATION_Y, -cardOffsetY, 0).setDuration(600));
+                slideIn.start();
             }
         }
     }
@@ -496,10 +488,10 @@ public class NotifyCleanCardActivity extends ProcessBaseActivity implements Clea
     public void onCleanEnd() {
         int x = 0;
         int y = 0;
-        int[] locLoc = new int[2];
-        cleanLayout.getLocationOnScreen(locLoc);
-        x = locLoc[0];
-        y = locLoc[1];
+        int[] location = new int[2];
+        cleanLayout.getLocationOnScreen(location);
+        x = location[0];
+        y = location[1];
         int right = x + cleanLayout.getWidth();
         int bottom = y + cleanLayout.getHeight();
         iconBounds.set(x, y, right, bottom);

@@ -1,5 +1,7 @@
 package com.valtaza.ads.notifyclean;
 
+import android.app.ActivityManager;
+
 import com.apus.taskmanager.processclear.ProcessRunningInfo;
 import com.ultron.rv3.api.CleanManager;
 import com.ultron.rv3.model.Cleaner;
@@ -13,12 +15,12 @@ import java.util.List;
  */
 final class ProcessCleanTask implements Runnable {
 
-    ProcessCleanTask(NotifyCleanCardActivity activity, List processes) {
+    ProcessCleanTask(NotifyCleanCardActivity activity, List<ProcessRunningInfo> processes) {
         this.activity = activity;
         this.processes = processes;
     }
 
-    final List processes;
+    final List<ProcessRunningInfo> processes;
     final NotifyCleanCardActivity activity;
 
     @Override
@@ -28,7 +30,7 @@ final class ProcessCleanTask implements Runnable {
         List<String> killed = new ArrayList<String>();
         List<String> whitelist = com.elderex.superb.booster.taskmanager.BoostWhiteListStore.getWhiteList(activity.appContext);
         String pkgName;
-        for (ProcessRunningInfo info : (List<ProcessRunningInfo>) processes) {
+        for (ProcessRunningInfo info : processes) {
             if (info != null) {
                 pkgName = info.packageName;
                 if (!whitelist.contains(pkgName)) {
@@ -37,9 +39,9 @@ final class ProcessCleanTask implements Runnable {
                     } else {
                         killed.add(pkgName);
                     }
-                    // Only non-system processes with importance at or below 300 add to
-                    // pendingFreedMemory.
-                    if (!info.isSystemProcess() && info.importance <= 300) {
+                    // Only non-system processes with importance at or below IMPORTANCE_SERVICE
+                    // add to pendingFreedMemory.
+                    if (!info.isSystemProcess() && info.importance <= ActivityManager.RunningAppProcessInfo.IMPORTANCE_SERVICE) {
                         activity.pendingFreedMemory += info.memorySize;
                     }
                 }

@@ -1,7 +1,7 @@
 package com.valtaza.ads.ship;
 
 /**
- * Ad provider for the ship library's app-exit ads. The ad networks are stand-ins, so it holds nothing.
+ * Ad provider for the ship library's app-exit ads. It holds nothing.
  */
 public class AppExitAdProvider {
 }

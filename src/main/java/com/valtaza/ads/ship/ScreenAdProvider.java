@@ -1,7 +1,7 @@
 package com.valtaza.ads.ship;
 
 /**
- * Ad provider for the ship library's screen on/off ads. The ad networks are stand-ins, so it holds nothing.
+ * Ad provider for the ship library's screen on/off ads. It holds nothing.
  */
 public class ScreenAdProvider {
 }

@@ -1,5 +1,5 @@
-/* Stand-in for an outside swipe-to-dismiss helper for RecyclerView, under the code name its callers use. */
-package com.c.a.a;
+/* Stand-in for an outside swipe-to-dismiss helper for RecyclerView. */
+package com.taldario.common.view;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
@@ -11,8 +11,8 @@ import android.view.ViewConfiguration;
 import java.util.ArrayList;
 import java.util.List;
 
-public class a_2 implements RecyclerView.OnItemTouchListener {
-    private final a_3 callback;
+public class SwipeDismissTouchListener implements RecyclerView.OnItemTouchListener {
+    private final Callback callback;
     private final int touchSlop;
     private View downView;
     private int downPosition = RecyclerView.NO_POSITION;
@@ -20,7 +20,7 @@ public class a_2 implements RecyclerView.OnItemTouchListener {
     private float downY;
     private boolean swiping;
 
-    public a_2(RecyclerView recyclerView, a_3 callback) {
+    public SwipeDismissTouchListener(RecyclerView recyclerView, Callback callback) {
         this.callback = callback;
         this.touchSlop = ViewConfiguration.get(recyclerView.getContext()).getScaledTouchSlop();
     }
@@ -39,7 +39,7 @@ public class a_2 implements RecyclerView.OnItemTouchListener {
                 float dx = e.getX() - downX;
                 if (downView != null && downPosition != RecyclerView.NO_POSITION
                         && Math.abs(dx) > touchSlop && Math.abs(dx) > Math.abs(e.getY() - downY)
-                        && callback.a(downPosition) == c.c) {
+                        && callback.getSwipeDirections(downPosition) == Direction.BOTH) {
                     swiping = true;
                     rv.getParent().requestDisallowInterceptTouchEvent(true);
                 }
@@ -67,7 +67,7 @@ public class a_2 implements RecyclerView.OnItemTouchListener {
                 final int position = downPosition;
                 downView = null;
                 if (e.getActionMasked() == MotionEvent.ACTION_UP && Math.abs(dx) > view.getWidth() / 3f) {
-                    final int direction = dx > 0 ? c.b : c.a;
+                    final int direction = dx > 0 ? Direction.RIGHT : Direction.LEFT;
                     view.animate().translationX(dx > 0 ? view.getWidth() : -view.getWidth()).alpha(0f)
                             .setDuration(150).setListener(new AnimatorListenerAdapter() {
                         @Override
@@ -75,13 +75,13 @@ public class a_2 implements RecyclerView.OnItemTouchListener {
                             view.animate().setListener(null);
                             view.setTranslationX(0f);
                             view.setAlpha(1f);
-                            b item = new b();
-                            item.a = position;
-                            item.b = view;
-                            item.c = direction;
-                            List<b> list = new ArrayList<>();
+                            DismissedItem item = new DismissedItem();
+                            item.position = position;
+                            item.view = view;
+                            item.direction = direction;
+                            List<DismissedItem> list = new ArrayList<>();
                             list.add(item);
-                            callback.a(list);
+                            callback.onDismissed(list);
                         }
                     });
                 } else {
@@ -98,24 +98,24 @@ public class a_2 implements RecyclerView.OnItemTouchListener {
     }
 
     /** The swipe callback: which directions a position allows, and which items were dismissed. */
-    public interface a_3 {
-        int a(int position);
+    public interface Callback {
+        int getSwipeDirections(int position);
 
-        void a(List<b> list);
+        void onDismissed(List<DismissedItem> items);
     }
 
     /** A dismissed item: its adapter position, its view and the direction it left in. */
-    public static class b {
-        public int a;
-        public View b;
-        public int c;
+    public static class DismissedItem {
+        public int position;
+        public View view;
+        public int direction;
     }
 
-    /** Directions (a: left, b: right) and answers (c: swipe allowed, d: swipe refused). */
-    public static class c {
-        public static final int a = 1;
-        public static final int b = 2;
-        public static final int c = 3;
-        public static final int d = 0;
+    /** Directions (LEFT, RIGHT) and answers (BOTH: swipe allowed, NONE: swipe refused). */
+    public static class Direction {
+        public static final int LEFT = 1;
+        public static final int RIGHT = 2;
+        public static final int BOTH = 3;
+        public static final int NONE = 0;
     }
 }
