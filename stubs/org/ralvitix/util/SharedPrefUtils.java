@@ -17,7 +17,7 @@ public final class SharedPrefUtils {
         return prefs(context).getLong(key, def);
     }
 
-    public static SharedPreferences.Editor getsharedPreferencesEditor(Context context) {
+    public static SharedPreferences.Editor getSharedPreferencesEditor(Context context) {
         return prefs(context).edit();
     }
 }

@@ -11,7 +11,7 @@ public final class UpdateChecker {
         } catch (Exception e) {
             // version stays empty
         }
-        SharedPrefUtils.getsharedPreferencesEditor(context)
+        SharedPrefUtils.getSharedPreferencesEditor(context)
                 .putLong("sp_key_upd_lat_stp", System.currentTimeMillis())
                 .putString("sp_key_upd_local_version", version == null ? "" : version)
                 .apply();

@@ -1,6 +1,7 @@
 package org.ralvitix.openapi;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.os.Looper;
@@ -10,6 +11,7 @@ import java.io.File;
 
 import org.ralvitix.core.GuruLibOperator;
 import org.ralvitix.update.client.base.UpdateConfig;
+import org.ralvitix.update.client.base.UpdateHelper;
 import org.ralvitix.util.ExpiredFileFilter;
 import org.ralvitix.util.SharedPrefUtils;
 import org.ralvitix.util.UpdateChecker;
@@ -46,9 +48,9 @@ public abstract class AbstractGuruLibOperator extends GuruLibOperator {
         // This runs first because it also writes the stored version codes, and its result drives
         // both the timestamp and the update reset below. A second call on the same version returns
         // false.
-        boolean updateVersion = checkVersionChanged(context);
-        IntentFilter intentFilter = new IntentFilter("android.intent.action.SCREEN_ON");
-        intentFilter.addAction("android.intent.action.SCREEN_OFF");
+        boolean versionChanged = checkVersionChanged(context);
+        IntentFilter intentFilter = new IntentFilter(Intent.ACTION_SCREEN_ON);
+        intentFilter.addAction(Intent.ACTION_SCREEN_OFF);
         // register the screen on/off receiver
         context.registerReceiver(this, intentFilter);
 
@@ -62,10 +64,10 @@ public abstract class AbstractGuruLibOperator extends GuruLibOperator {
 
         com.kit.LibInitializer.init(context);
 
-        org.ralvitix.update.client.base.UpdateHelper updateHelper = updateController.updateHelper;
+        UpdateHelper updateHelper = updateController.updateHelper;
 
         // This timestamp is written even when there is no update helper.
-        if (updateVersion) {
+        if (versionChanged) {
             // Set last update time since version is changed
             SharedPrefUtils.setLong(context,
                     "sp_key_r_s_u_n_t",
@@ -75,14 +77,14 @@ public abstract class AbstractGuruLibOperator extends GuruLibOperator {
         if (updateHelper != null) {
             // After a version change, clear both the in-memory and the persisted update fields, so
             // nothing recorded under the previous version code is kept.
-            if (updateVersion) {
+            if (versionChanged) {
                 // Reset the stored update state
                 updateHelper.resetState();
                 updateHelper.hasUpdate = false;
                 updateHelper.updateInfo = null;
                 updateHelper.latestVersion = "";
 
-                SharedPreferences.Editor editor = SharedPrefUtils.getsharedPreferencesEditor(updateHelper.context);
+                SharedPreferences.Editor editor = SharedPrefUtils.getSharedPreferencesEditor(updateHelper.context);
                 editor.putLong("sp_key_upd_lat_stp", 0L);
                 editor.putString("sp_key_upd_lat_tkn", "non");
                 editor.putString("sp_key_upd_local_version", "");

@@ -70,8 +70,8 @@ public final class CallShowManager {
         }
     }
 
-    public static void startProtectService(final Context context2, final boolean now) {
-        appContext = context2.getApplicationContext();
+    public static void startProtectService(final Context context, final boolean now) {
+        appContext = context.getApplicationContext();
         // Preference reads and the running-services query run off the caller's thread.
         ThreadPool.getInstance().submit(new Runnable() {
             @Override
@@ -152,8 +152,7 @@ public final class CallShowManager {
     public static void setEnabled(Context context, boolean enabled) {
         SharedPrefsHelper.putBoolean(context, "ap_key_settings_enable", enabled);
         if (enabled) {
-            boolean e = CallShowPrefs.getInstance(context).isControlEnabled();
-            if (e) {
+            if (CallShowPrefs.getInstance(context).isControlEnabled()) {
                 // enabled is always true here, so this forces an immediate start.
                 startProtectService(context, enabled);
             } else {
@@ -185,8 +184,7 @@ public final class CallShowManager {
         // shown.
         SharedPrefsHelper.putBoolean(context, "ap_key_settings_enable", enabled);
         if (enabled) {
-            boolean e = CallShowPrefs.getInstance(context).isControlEnabled();
-            if (e) {
+            if (CallShowPrefs.getInstance(context).isControlEnabled()) {
                 startProtectService(context, enabled);
             } else {
                 if (ConsentChecker.isGranted(context, "FM_265", PrivacyHelper.getPrivacyFeatures())) {
@@ -232,8 +230,7 @@ public final class CallShowManager {
             SharedPrefsHelper.putBoolean(context, "ap_key_settings_enable", enabled);
         }
 
-        boolean e = CallShowPrefs.getInstance(context).isControlEnabled();
-        if (e) {
+        if (CallShowPrefs.getInstance(context).isControlEnabled()) {
             return enabled;
         } else {
             return enabled && ConsentChecker.isGranted(context, "FM_265", PrivacyHelper.getPrivacyFeatures());

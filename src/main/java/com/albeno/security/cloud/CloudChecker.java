@@ -69,7 +69,7 @@ public class CloudChecker extends BaseCloudRequest {
 
         SecurityConfig sc = SecurityConfig.getInstance();
         // Zero when debug is off, because the elapsed time is only logged under debug.
-        long pcost = SecurityConfig.debug ? System.currentTimeMillis() : 0L;
+        long startTime = SecurityConfig.debug ? System.currentTimeMillis() : 0L;
         // The order matters. NETWORK_TYPE and CONNECTION_TYPE both write the key "net", so the
         // later CONNECTION_TYPE value is the one left in the map.
         int[] paramKeys = new int[]{
@@ -98,7 +98,6 @@ public class CloudChecker extends BaseCloudRequest {
 
         Map<String, String> params = new HashMap<String, String>();
         Context ctx = context.getApplicationContext();
-        StringBuilder s = new StringBuilder(256);
         // Package, signature, installer and screen values are filled into the shared config only
         // while its package name is empty. The name is set before the lookup that can fail, so a
         // failed lookup is not retried and sigHash and installSource keep whatever they held.
@@ -238,7 +237,7 @@ public class CloudChecker extends BaseCloudRequest {
 
         if (SecurityConfig.debug) {
             Log.i(SecurityConfig.tag, "params: " + params);
-            Log.i(SecurityConfig.tag, "build params cost=" + (System.currentTimeMillis() - pcost) + "ms");
+            Log.i(SecurityConfig.tag, "build params cost=" + (System.currentTimeMillis() - startTime) + "ms");
         }
 
         JSONObject jsonReq = buildParams(params);
@@ -263,13 +262,12 @@ public class CloudChecker extends BaseCloudRequest {
         jsonParams.put(objParam);
         jsonReq.put("params", jsonParams);
         String body = jsonReq.toString();
-        String url = checkUrl;
         // The network is checked only after the body is built. Failure here is unchecked and is
         // not reported as CloudException or IOException.
         if (!NetworkUtils.isAvailable(context)) {
             throw new RuntimeException("net work is not available.");
         }
-        HttpRequestBuilder builder = new HttpRequest.HttpRequestBuilder().url(url);
+        HttpRequestBuilder builder = new HttpRequest.HttpRequestBuilder().url(checkUrl);
         builder.body = body;
         HttpRequest request = new HttpRequest(builder);
         HttpClient client = HttpClient.getInstance();

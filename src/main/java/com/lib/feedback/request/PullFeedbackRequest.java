@@ -3,8 +3,8 @@ package com.lib.feedback.request;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.android.volley.n;
-import com.android.volley.s;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.lib.feedback.FeedbackCallback;
 import com.lib.feedback.FeedbackConfig;
 import com.lib.feedback.model.PullResult;
@@ -26,7 +26,7 @@ import org.json.JSONObject;
  *         获反馈问题后台回复
  */
 
-public final class PullFeedbackRequest implements n.a_2, n.b_2 {
+public final class PullFeedbackRequest implements Response.Listener<JSONObject>, Response.ErrorListener {
     final Context context;
     final FeedbackCallback<PullResult> callback;
     public final FeedbackConfig config;
@@ -38,8 +38,7 @@ public final class PullFeedbackRequest implements n.a_2, n.b_2 {
     }
 
     @Override
-    public final void a(Object obj) {
-        final JSONObject response = (JSONObject) obj;
+    public final void onResponse(final JSONObject response) {
         ThreadPool.getInstance().submit(new Runnable() {
             public final void run() {
                 if (response == null) {
@@ -58,7 +57,7 @@ public final class PullFeedbackRequest implements n.a_2, n.b_2 {
     }
 
     @Override
-    public final void a(s error) {
+    public final void onErrorResponse(VolleyError error) {
         if (this.callback != null) {
             this.callback.onResult(new PullResult("pull onErrorResponse-->"));
         }

@@ -5,8 +5,8 @@ import android.os.Build;
 import android.text.TextUtils;
 import android.util.Base64;
 
-import com.android.volley.n;
-import com.android.volley.s;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.lib.feedback.FeedbackCallback;
 import com.lib.feedback.FeedbackConfig;
 import com.lib.feedback.model.PushResult;
@@ -27,7 +27,7 @@ import org.interlaken.common.utils.PackageUtil;
 import org.interlaken.common.utils.StorageDeviceUtils;
 import org.json.JSONObject;
 
-public final class PushFeedbackRequest implements n.a_2, n.b_2 {
+public final class PushFeedbackRequest implements Response.Listener<JSONObject>, Response.ErrorListener {
     final Context context;
     final FeedbackCallback<PushResult> callback;
     public final FeedbackConfig config;
@@ -39,8 +39,7 @@ public final class PushFeedbackRequest implements n.a_2, n.b_2 {
     }
 
     @Override
-    public final void a(Object obj) {
-        final JSONObject response = (JSONObject) obj;
+    public final void onResponse(final JSONObject response) {
         ThreadPool.getInstance().submit(new Runnable() {
             public final void run() {
                 if (response == null) {
@@ -59,7 +58,7 @@ public final class PushFeedbackRequest implements n.a_2, n.b_2 {
     }
 
     @Override
-    public final void a(s error) {
+    public final void onErrorResponse(VolleyError error) {
         if (this.callback != null) {
             this.callback.onResult(new PushResult("push onErrorResponse-->"));
         }
@@ -76,7 +75,7 @@ public final class PushFeedbackRequest implements n.a_2, n.b_2 {
         String content = null;
         if (plainText != null) {
             try {
-                content = URLEncoder.encode(Base64.encodeToString(plainText.getBytes(), 0), "UTF-8");
+                content = URLEncoder.encode(Base64.encodeToString(plainText.getBytes(), Base64.DEFAULT), "UTF-8");
             } catch (Exception ex) {
                 return "";
             }
@@ -168,21 +167,21 @@ public final class PushFeedbackRequest implements n.a_2, n.b_2 {
             }
         }
         String params = PushParams.formatParams(builder.toString());
-        Object[] args1 = new Object[13];
-        args1[0] = params;
-        args1[1] = CommonSharedPref.getInt("feedbackinfo", context, "fb_id", 0);
-        args1[2] = cpuCore;
-        args1[3] = cpuFrequency;
-        args1[4] = memoryTotal;
-        args1[5] = memoryFree;
-        args1[6] = storageTotal;
-        args1[7] = storageFree;
-        args1[8] = System.currentTimeMillis() / 1000L;
-        args1[9] = email;
-        args1[10] = contactWay;
-        args1[11] = content;
-        args1[12] = imageLink;
-        String query = String.format("%s&feedback_id=%s&cpu_core_num=%s&cpu_frequency=%s&memoryTotal=%s&memoryFree=%s&storageTotal=%s&storageFree=%s&request_time=%s&email=%s&contact_way=%s&content=%s&image_link=%s", args1);
+        Object[] args = new Object[13];
+        args[0] = params;
+        args[1] = CommonSharedPref.getInt("feedbackinfo", context, "fb_id", 0);
+        args[2] = cpuCore;
+        args[3] = cpuFrequency;
+        args[4] = memoryTotal;
+        args[5] = memoryFree;
+        args[6] = storageTotal;
+        args[7] = storageFree;
+        args[8] = System.currentTimeMillis() / 1000L;
+        args[9] = email;
+        args[10] = contactWay;
+        args[11] = content;
+        args[12] = imageLink;
+        String query = String.format("%s&feedback_id=%s&cpu_core_num=%s&cpu_frequency=%s&memoryTotal=%s&memoryFree=%s&storageTotal=%s&storageFree=%s&request_time=%s&email=%s&contact_way=%s&content=%s&image_link=%s", args);
 
         // 参数经DES加密、Base64编码后再URL编码
         try {

@@ -41,7 +41,6 @@ public class SettingTitleBarLinearLayout extends LinearLayout {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 
-        Context context = getContext().getApplicationContext();
         int width = getMeasuredWidth();
         int height = getMeasuredHeight();
 

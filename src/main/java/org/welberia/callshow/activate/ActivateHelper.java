@@ -3,6 +3,7 @@ package org.welberia.callshow.activate;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.text.TextUtils;
+import android.text.format.DateUtils;
 
 import org.welberia.callshow.CallShowManager;
 import org.welberia.callshow.prefs.CallShowPrefs;
@@ -30,8 +31,8 @@ public final class ActivateHelper {
             for (ActivityManager.RunningServiceInfo info : serviceInfos) {
                 String pkg = info.service.getPackageName();
                 if (!CallShowManager.packageName.equals(pkg)) {
-                    String clz = info.service.getClassName();
-                    if (clz.contains("org.welberia.callshow.module.CallShowProtectService")) {
+                    String className = info.service.getClassName();
+                    if (className.contains("org.welberia.callshow.module.CallShowProtectService")) {
                         return true;
                     }
                 }
@@ -57,16 +58,16 @@ public final class ActivateHelper {
 
         long now = System.currentTimeMillis();
         CallShowPrefs callShowPrefs = CallShowPrefs.getInstance(context);
-        int alDef = callShowPrefs.getInt("limit.no.disturb.h", 24);
-        int remoteCircle = callShowPrefs.remoteConfig.getInt(callShowPrefs.context, "DHxy7vp", alDef);
-        if (remoteCircle < 0) {
-            remoteCircle = 24;
+        int localHours = callShowPrefs.getInt("limit.no.disturb.h", 24);
+        int hours = callShowPrefs.remoteConfig.getInt(callShowPrefs.context, "DHxy7vp", localHours);
+        if (hours < 0) {
+            hours = 24;
         }
 
         long diff = now - firstActive;
         // int hours times a long constant is computed in long, so it does not overflow.
-        long comp = remoteCircle * 3600000L;
+        long limitMillis = hours * DateUtils.HOUR_IN_MILLIS;
 
-        return diff > comp;
+        return diff > limitMillis;
     }
 }

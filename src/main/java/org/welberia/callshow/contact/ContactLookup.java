@@ -28,9 +28,9 @@ public final class ContactLookup {
     public static ContactInfo findContactByNumber(String number, Context context) {
         boolean controlEnabled = CallShowPrefs.getInstance(context).isControlEnabled();
         if (!controlEnabled) {
-            ArrayList<String> arrayList = new ArrayList<>();
-            arrayList.add("MD_48");
-            boolean granted = ConsentChecker.isGranted(context, "FM_265", arrayList);
+            ArrayList<String> features = new ArrayList<>();
+            features.add("MD_48");
+            boolean granted = ConsentChecker.isGranted(context, "FM_265", features);
             if (!granted) {
                 return new ContactInfo();
             }
@@ -43,7 +43,7 @@ public final class ContactLookup {
                 normalizeNumber = PhoneNumberFormatter.normalize(number);
                 ContentResolver contentResolver = context.getContentResolver();
                 
-                String[] caches = new String[]{
+                String[] projection = new String[]{
                         ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME,
                         ContactsContract.CommonDataKinds.Phone.NORMALIZED_NUMBER,
                         ContactsContract.CommonDataKinds.Phone.CONTACT_ID,
@@ -55,7 +55,7 @@ public final class ContactLookup {
                     // Parentheses, spaces and dashes are stripped from stored numbers, so a stored
                     // "(010) 1234-5678" still ends with that suffix.
                     String selection = "LTRIM(RTRIM(REPLACE(REPLACE(REPLACE(REPLACE(" + ContactsContract.CommonDataKinds.Phone.NUMBER + ", ')', ''), '(', ''), ' ', ''), '-', ''))) LIKE ?";
-                    cursor = contentResolver.query(android.provider.ContactsContract.CommonDataKinds.Phone.CONTENT_URI, caches, selection, new String[]{"%" + lastNumberTwo}, null);
+                    cursor = contentResolver.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, projection, selection, new String[]{"%" + lastNumberTwo}, null);
                     if (cursor == null) {
                         return null;
                     }
@@ -67,8 +67,8 @@ public final class ContactLookup {
                         if (normalizeNumber.contains(number) || normalizeNumber.contains(reverse)) {
                             name = cursor.getString(0);
                             contactId = cursor.getString(2);
-                            if (Long.valueOf(cursor.getLong(3)) > 0L) {
-                                Uri person = ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, Long.valueOf(contactId));
+                            if (cursor.getLong(3) > 0L) {
+                                Uri person = ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, Long.parseLong(contactId));
                                 InputStream photoDataStream = ContactsContract.Contacts.openContactPhotoInputStream(contentResolver, person);
                                 BitmapFactory.decodeStream(photoDataStream);
                                 if (photoDataStream != null) {
@@ -90,7 +90,7 @@ public final class ContactLookup {
                     phone = "0086" + normalizeNumber;
                     String selection;
                     selection = "LTRIM(RTRIM(REPLACE(REPLACE(" + ContactsContract.CommonDataKinds.Phone.NUMBER + ", ' ', ''), '-', ''))) = ? or LTRIM(RTRIM(REPLACE(REPLACE(" + ContactsContract.CommonDataKinds.Phone.NUMBER + ", ' ', ''), '-', ''))) = ? or LTRIM(RTRIM(REPLACE(REPLACE(" + ContactsContract.CommonDataKinds.Phone.NUMBER + ", ' ', ''), '-', ''))) = ? or LTRIM(RTRIM(REPLACE(REPLACE(" + ContactsContract.CommonDataKinds.Phone.NUMBER + ", ' ', ''), '-', ''))) = ?";
-                    cursor = contentResolver.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, caches, selection, new String[]{normalizeNumber, number, lastNumberTwo, phone}, null);
+                    cursor = contentResolver.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, projection, selection, new String[]{normalizeNumber, number, lastNumberTwo, phone}, null);
 
                     if (cursor == null) {
                         return null;
@@ -130,24 +130,24 @@ public final class ContactLookup {
      * blob. Returns null when there is no photo, no row matches, or any exception is thrown.
      */
     public static byte[] loadContactPhoto(String contactId, Context context) {
-        Cursor cursor = null, cursor2 = null;
+        Cursor cursor = null, photoCursor = null;
         byte[] blob = null, result = null;
         try {
-            String idSelection = android.provider.ContactsContract.Contacts._ID + " = ?";
-            cursor = context.getContentResolver().query(android.provider.ContactsContract.Contacts.CONTENT_URI, null, idSelection, new String[]{contactId}, null);
+            String idSelection = ContactsContract.Contacts._ID + " = ?";
+            cursor = context.getContentResolver().query(ContactsContract.Contacts.CONTENT_URI, null, idSelection, new String[]{contactId}, null);
             String photoId = null;
             if (cursor != null && cursor.getCount() > 0 && cursor.moveToFirst()) {
-                photoId = cursor.getString(cursor.getColumnIndex(android.provider.ContactsContract.Contacts.PHOTO_ID));
+                photoId = cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts.PHOTO_ID));
             }
             // A missing contact row or a null PHOTO_ID ends here with null.
             if (photoId == null) {
                 return null;
             }
-            String photoSelection = android.provider.ContactsContract.Data._ID + " = " + photoId;
-            String[] projection = new String[]{android.provider.ContactsContract.CommonDataKinds.Photo.PHOTO};
-            cursor2 = context.getContentResolver().query(android.provider.ContactsContract.Data.CONTENT_URI, projection, photoSelection, null, null);
-            if (cursor2 != null && cursor2.getCount() > 0 && cursor2.moveToFirst()) {
-                blob = cursor2.getBlob(0);
+            String photoSelection = ContactsContract.Data._ID + " = " + photoId;
+            String[] projection = new String[]{ContactsContract.CommonDataKinds.Photo.PHOTO};
+            photoCursor = context.getContentResolver().query(ContactsContract.Data.CONTENT_URI, projection, photoSelection, null, null);
+            if (photoCursor != null && photoCursor.getCount() > 0 && photoCursor.moveToFirst()) {
+                blob = photoCursor.getBlob(0);
             }
             if (blob != null) {
                 result = blob;
@@ -159,8 +159,8 @@ public final class ContactLookup {
             if (cursor != null) {
                 cursor.close();
             }
-            if (cursor2 != null) {
-                cursor2.close();
+            if (photoCursor != null) {
+                photoCursor.close();
             }
         }
     }

@@ -87,10 +87,10 @@ public class CallShowPrefs extends BasicProp {
      * @param defaultValue 默认值
      */
     public final String getStringOrDefault(String key, String defaultValue) {
-        String defVal = get(key);
-        if (TextUtils.isEmpty(defVal)) {
-            defVal = defaultValue;
+        String value = get(key);
+        if (TextUtils.isEmpty(value)) {
+            value = defaultValue;
         }
-        return defVal;
+        return value;
     }
 }

@@ -53,18 +53,18 @@ public final class ImageSaver {
         }
     }
 
-    public static class WIFI_TARGET extends Saver {
-        public WIFI_TARGET(Context context, String link) {
+    public static class WifiSaver extends Saver {
+        public WifiSaver(Context context, String link) {
             super(context, link);
         }
     }
 
     /**
-     * Mobile data allows one download per run, so creating this target for a download sets
+     * Mobile data allows one download per run, so creating this saver for a download sets
      * downloaded at once.
      */
-    public static class MOBILE_TARGET extends Saver {
-        public MOBILE_TARGET(Context context, String link) {
+    public static class MobileSaver extends Saver {
+        public MobileSaver(Context context, String link) {
             super(context, link);
             downloaded = true;
         }

@@ -1,16 +1,16 @@
 package org.galvalor.splash.sdk.model;
 
 /**
- * The link of one splash item; its description is the image address.
+ * The link of one splash item: the image address.
  */
 public final class LinkEntry {
-    private final String description;
+    private final String link;
 
-    LinkEntry(String description) {
-        this.description = description;
+    LinkEntry(String link) {
+        this.link = link;
     }
 
-    public String getDescription() {
-        return description;
+    public String getLink() {
+        return link;
     }
 }

@@ -49,7 +49,7 @@ public class SplashLoadDataService extends Service {
     }
 
     @Override
-    public IBinder onBind(Intent arg0) {
+    public IBinder onBind(Intent intent) {
 
         if (stopped)
             return null;
@@ -105,7 +105,7 @@ public class SplashLoadDataService extends Service {
         }
 
         // Converts minutes to milliseconds, for example 30 min gives 1,800,000 ms.
-        long vIntervalTime = interval * 60 * 1000;
+        long intervalMillis = interval * 60 * 1000;
 
         long lastRequestTime = SplashPrefs.getLong("splash_window_file_name",
                 context, "sp.last.visit.time", 0L);
@@ -118,7 +118,7 @@ public class SplashLoadDataService extends Service {
         // interval. A stored time of 0, or one in the future after the clock moved back, forces a
         // server request.
         if (now > lastRequestTime
-                && now - lastRequestTime < vIntervalTime) {
+                && now - lastRequestTime < intervalMillis) {
             needLoadFromServer = false;
         } else {
             needLoadFromServer = true;
@@ -131,10 +131,10 @@ public class SplashLoadDataService extends Service {
                 SplashReporter.scheduleReport(context, 12);
                 SplashRequest request = new SplashRequest(context);
                 request.setVersion(context.getResources().getString(R.string.app_version));
-                SplashResponseParser parse = new SplashResponseParser(context);
+                SplashResponseParser parser = new SplashResponseParser(context);
 
                 RequestTask<SplashRequest, SplashRoot> task = new RequestTask<SplashRequest, SplashRoot>(context, request
-                        , parse);
+                        , parser);
 
                 task.execute(new RequestCallback<SplashRoot>() {
                     @Override
@@ -171,15 +171,14 @@ public class SplashLoadDataService extends Service {
                             try {
                                 byte[] data = root.getData().array();
 
-                                Context ctx = context;
                                 final String fileName = "sw_flat_data";
                                 // MODE_PRIVATE replaces any earlier file. sw.data.size is stored
                                 // before the bytes are written. The file is closed on every path.
-                                try (FileOutputStream fis = ctx.openFileOutput(fileName, Context.MODE_PRIVATE)) {
-                                    SplashPrefs.putLong("splash_window_file_name", ctx,
+                                try (FileOutputStream out = context.openFileOutput(fileName, Context.MODE_PRIVATE)) {
+                                    SplashPrefs.putLong("splash_window_file_name", context,
                                             "sw.data.size",
                                             data.length);
-                                    fis.write(data);
+                                    out.write(data);
                                 } catch (IOException e) {
                                     //ignore
                                 }
@@ -259,7 +258,7 @@ public class SplashLoadDataService extends Service {
 
                 for (int i = 0; i < interstitialLinks.size(); i++) {
 
-                    final String link = interstitialLinks.get(i).getDescription();
+                    final String link = interstitialLinks.get(i).getLink();
 
                     // The link string itself is the pref key, and true means its image was already
                     // saved.
@@ -268,7 +267,7 @@ public class SplashLoadDataService extends Service {
                     if (link != null && !saved) {
                         Glide.with(ctx)
                                 .load(link)
-                                .into(new ImageTarget(new ImageSaver.WIFI_TARGET(ctx, link)));
+                                .into(new ImageTarget(new ImageSaver.WifiSaver(ctx, link)));
                     }
                 }
                 return;
@@ -283,14 +282,14 @@ public class SplashLoadDataService extends Service {
                 ImageSaver.downloaded = false;
                 for (int i = 0; i < interstitialLinks.size(); i++) {
 
-                    String link = interstitialLinks.get(i).getDescription();
+                    String link = interstitialLinks.get(i).getLink();
 
                     boolean saved = SplashPrefs.getBoolean("splash_window_file_name", ctx, link, false);
 
                     if (link != null && !saved) {
                         Glide.with(ctx)
                                 .load(link)
-                                .into(new ImageTarget(new ImageSaver.MOBILE_TARGET(ctx, link)));
+                                .into(new ImageTarget(new ImageSaver.MobileSaver(ctx, link)));
                     }
 
                     //stop once the download flag has been set

@@ -32,12 +32,12 @@ public final class NativeAdCache {
                 .context).isRequestTypeEnabled();
 
         SplashConfig config = SplashConfig.getInstance(this.context);
-        String c = PropReader.getString(
+        String localStrategy = PropReader.getString(
                 config, "splash.stark.ads.strategy",
                 DefaultProps.getInstance(config.context).get("splash.stark.ads.strategy")
         );
         String unionADStrategy = config.remoteConfig.getString(
-                config.context, "kGnONi7", "iHH09Tt", c
+                config.context, "kGnONi7", "iHH09Tt", localStrategy
         );
 
         long adSourceTimeout = SplashConfig.getInstance(
@@ -45,39 +45,33 @@ public final class NativeAdCache {
         long bestWaitingTime = SplashConfig.getInstance(
                 this.context).getBestWaitingTime();
 
-        SplashConfig config4 = SplashConfig.getInstance(this
-                .context);
-        long anExpireM = config4.getLong("stark.an.expire.m", 300L);
-        config4.remoteConfig.getLong(
-                config4.context, "cHlBCzm", anExpireM
+        long anExpireM = config.getLong("stark.an.expire.m", 300L);
+        config.remoteConfig.getLong(
+                config.context, "cHlBCzm", anExpireM
         );
 
-        SplashConfig config5 = SplashConfig.getInstance(this
-                .context);
-        long abExpireM = config5.getLong("stark.ab.expire.m", 60L);
-        config5.remoteConfig.getLong(
-                config5.context, "OPllVmn", abExpireM
+        long abExpireM = config.getLong("stark.ab.expire.m", 60L);
+        config.remoteConfig.getLong(
+                config.context, "OPllVmn", abExpireM
         );
 
 
-        SplashConfig config6 = SplashConfig.getInstance(this
-                .context);
-        String s6 = config6.getStringOrDefault("stark.native.ad.source.expire.str", "");
-        String expireString = config6.remoteConfig.getString(
-                config6.context, "FWPhoG", s6
+        String localExpireString = config.getStringOrDefault("stark.native.ad.source.expire.str", "");
+        String expireString = config.remoteConfig.getString(
+                config.context, "FWPhoG", localExpireString
         );
 
         // adSourceTimeout is already in milliseconds, for example 30 s becomes 30,000 ms.
-        NativeAdLoader.Builder b = new NativeAdLoader.Builder(this.context, "M-Splash-S-0021")
+        NativeAdLoader.Builder loaderBuilder = new NativeAdLoader.Builder(this.context, "M-Splash-S-0021")
                 .setStrategy(unionADStrategy, adSourceTimeout);
 
-        UnitConfig.Builder config2 = new UnitConfig.Builder();
-        config2.bestWaitingTime = bestWaitingTime;
-        config2.requestType = reqType;
-        config2.prepareIcon = true;
-        config2.prepareBanner = true;
+        UnitConfig.Builder unitConfigBuilder = new UnitConfig.Builder();
+        unitConfigBuilder.bestWaitingTime = bestWaitingTime;
+        unitConfigBuilder.requestType = reqType;
+        unitConfigBuilder.prepareIcon = true;
+        unitConfigBuilder.prepareBanner = true;
 
-        loader = b.setUnitConfig(config2.setExpireString(expireString).build()).build();
+        loader = loaderBuilder.setUnitConfig(unitConfigBuilder.setExpireString(expireString).build()).build();
 
         // Each non-null ad is appended and the listener is told. Null results and failures add
         // nothing and notify no one.
@@ -89,8 +83,6 @@ public final class NativeAdCache {
                     if (listener != null) {
                         listener.onAdLoaded();
                     }
-                } else {
-                    ResultCode s = ResultCode.NETWORK_NO_FILL;
                 }
             }
 

@@ -77,7 +77,7 @@ public class SplashConfig extends BasicProp {
     public final long getSplashShowDelay() {
         float delay = getFloat("splash.show.second", 1.5f);
         // 1.5 s gives 1,500 ms. Any fraction below a millisecond is truncated by the long cast.
-        return (long) ((float) this.remoteConfig.getFloat(
+        return (long) (this.remoteConfig.getFloat(
                 this.context, "VPblxZs" , delay
         ) * 1000.0F);
     }
@@ -95,8 +95,8 @@ public class SplashConfig extends BasicProp {
     /**
      * A null or empty value returns the default.
      */
-    final String getStringOrDefault(String key, String default_value) {
+    final String getStringOrDefault(String key, String defaultValue) {
         String val = get(key);
-        return TextUtils.isEmpty(val) ? default_value : val;
+        return TextUtils.isEmpty(val) ? defaultValue : val;
     }
 }

@@ -11,7 +11,6 @@ import org.galvalor.stark.interstitial.comb.InterstitialConfig;
 import org.galvalor.stark.interstitial.comb.InterstitialHolder;
 import org.galvalor.stark.interstitial.comb.InterstitialLoader;
 import org.galvalor.stark.interstitial.comb.RequestConfig;
-import org.galvalor.stark.nativeads.ResultCode;
 
 /**
  * Queue of loaded interstitials fed by one loader. It shares the ap_key_last_show_splash_time pref
@@ -40,19 +39,17 @@ public final class SplashInterstitialCache {
                 .context).getAdSourceTimeout();
 
         SplashConfig config = SplashConfig.getInstance(this.context);
-        String c = PropReader.getString(
+        String localStrategy = PropReader.getString(
                 config, "splash.stark.interstitial.strategy",
                 DefaultProps.getInstance(config.context).get("splash.stark.interstitial.strategy")
         );
         String unionADStrategy = config.remoteConfig.getString(
-                config.context, "gHPh4CG", "QGqejcR", c
+                config.context, "gHPh4CG", "QGqejcR", localStrategy
         );
 
-        SplashConfig config2 = SplashConfig.getInstance(this
-                .context);
-        String s = config2.getStringOrDefault("stark.interstitial.ad.source.expire.str", "");
-        String expireString = config2.remoteConfig.getString(
-                config2.context, "0HojmH5", s
+        String localExpireString = config.getStringOrDefault("stark.interstitial.ad.source.expire.str", "");
+        String expireString = config.remoteConfig.getString(
+                config.context, "0HojmH5", localExpireString
         );
 
 
@@ -90,7 +87,6 @@ public final class SplashInterstitialCache {
                 // A holder with neither an interstitial nor a native ad is dropped, and the
                 // listener is not called.
                 if (interstitial == null || (interstitial.interstitial == null && interstitial.nativeAd == null)) {
-                    ResultCode.NETWORK_NO_FILL.toString();
                     return;
                 }
                 adList.add(interstitial);
