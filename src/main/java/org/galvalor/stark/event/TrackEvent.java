@@ -26,8 +26,6 @@ public class TrackEvent implements Serializable {
      * 上报入口
      */
     public final void report () {
-        long time = System.currentTimeMillis();
-
         // When reporting is disabled none of prepare, dispatch or finish runs, so subclass cleanup
         // in finish is skipped as well.
         if (!EventReporter.isEnabled()) {

@@ -165,8 +165,8 @@ public class BoosterApplication extends Application {
         // starts ProcessKeeper.
         ConsentNotifier.Listener consentListener = new ConsentNotifier.Listener() {
             @Override
-            public final void onConsentChanged(boolean z) {
-                if (z) {
+            public final void onConsentChanged(boolean agreed) {
+                if (agreed) {
                     com.renrenor.plus.process.ProcessKeeper.start(getApplicationContext());
                 }
                 // Only the monitor process records the strategy start time, and it uses uptime
@@ -209,13 +209,13 @@ public class BoosterApplication extends Application {
             }
 
             @Override
-            public final void logEvent(int i, Bundle bundle) {
-                org.alex.analytics.biz.logger.core.BizLogger.forTag("fantasy").urgent().direct().log(i, bundle);
+            public final void logEvent(int eventId, Bundle bundle) {
+                org.alex.analytics.biz.logger.core.BizLogger.forTag("fantasy").urgent().direct().log(eventId, bundle);
             }
 
             @Override
-            public final void onConsentResult(boolean z) {
-                if (z) {
+            public final void onConsentResult(boolean agreed) {
+                if (agreed) {
                     AlexBridge.setEnabled(true);
                     return;
                 }
@@ -299,14 +299,13 @@ public class BoosterApplication extends Application {
                         NotificationManagerCompat compat = NotificationManagerCompat.from(noticeContext);
                         Intent intent = new Intent();
                         intent.setClassName(noticeContext.getPackageName(), "com.fantasy.guide.activity.FantasyRouter");
-                        // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK, which is required when
-                        // starting an activity from a non-activity context. Passed to
-                        // PendingIntent it means FLAG_CANCEL_CURRENT, so any earlier intent with
-                        // this request code is replaced.
-                        intent.addFlags(268435456);
+                        // NEW_TASK is required when starting an activity from a non-activity
+                        // context. FLAG_CANCEL_CURRENT on the PendingIntent below means any earlier
+                        // intent with this request code is replaced.
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         // 7832747 is used both as the request code and as the notification id, so
                         // repeated posts replace the earlier notification instead of stacking.
-                        PendingIntent activity = PendingIntent.getActivity(noticeContext, 7832747, intent, 268435456);
+                        PendingIntent contentIntent = PendingIntent.getActivity(noticeContext, 7832747, intent, PendingIntent.FLAG_CANCEL_CURRENT);
                         String title = noticeContext.getString(R.string.update_notification_title);
                         FantasyCore.IconInfo iconInfo = FantasyCore.Holder.INSTANCE.getIconInfo();
                         // Stays -1 when there is no icon info.
@@ -316,23 +315,22 @@ public class BoosterApplication extends Application {
                         }
                         Notification notification;
                         // API 26 and above require a channel. Creating it again with the same id
-                        // updates it rather than adding a duplicate. Importance 3 is
-                        // IMPORTANCE_DEFAULT.
-                        if (Build.VERSION.SDK_INT >= 26) {
+                        // updates it rather than adding a duplicate.
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                             String channelTitle = noticeContext.getString(R.string.notification_channel_title);
                             NotificationChannel channel = new NotificationChannel("com.fantasy.guide.notification.ChannelId",
-                                    channelTitle, 3);
-                            ((NotificationManager) noticeContext.getSystemService("notification"))
+                                    channelTitle, NotificationManager.IMPORTANCE_DEFAULT);
+                            ((NotificationManager) noticeContext.getSystemService(Context.NOTIFICATION_SERVICE))
                                     .createNotificationChannel(channel);
                             notification = new Notification.Builder(noticeContext, "com.fantasy.guide.notification.ChannelId")
                                     .setSmallIcon(iconId).setContentTitle(title)
                                     .setContentText(noticeContext.getText(R.string.update_notification_content))
-                                    .setTicker(title).setAutoCancel(true).setContentIntent(activity).build();
-                            // 0x20 is Notification.FLAG_NO_CLEAR, so "clear all" does not remove
-                            // the notification; tapping it still does, through auto-cancel.
-                            notification.flags |= 0x20;
+                                    .setTicker(title).setAutoCancel(true).setContentIntent(contentIntent).build();
+                            // With FLAG_NO_CLEAR, "clear all" does not remove the notification;
+                            // tapping it still does, through auto-cancel.
+                            notification.flags |= Notification.FLAG_NO_CLEAR;
                             compat.notify(7832747, notification);
-                        } else if (Build.VERSION.SDK_INT >= 24) {
+                        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                             // On API 24–25 the notification is posted only when bit 0 of the cloud
                             // flag is clear and the icon resolves to a BitmapDrawable. In any
                             // other case nothing is posted.
@@ -343,17 +341,17 @@ public class BoosterApplication extends Application {
                                     notification = new Notification.Builder(noticeContext).setSmallIcon(icon)
                                             .setContentTitle(title)
                                             .setContentText(noticeContext.getText(R.string.update_notification_content))
-                                            .setTicker(title).setAutoCancel(true).setContentIntent(activity)
+                                            .setTicker(title).setAutoCancel(true).setContentIntent(contentIntent)
                                             .getNotification();
-                                    notification.flags |= 0x20;
+                                    notification.flags |= Notification.FLAG_NO_CLEAR;
                                     compat.notify(7832747, notification);
                                 }
                             }
                         } else {
                             notification = new Notification.Builder(noticeContext).setSmallIcon(iconId).setContentTitle(title)
                                     .setContentText(noticeContext.getText(R.string.update_notification_content))
-                                    .setTicker(title).setAutoCancel(true).setContentIntent(activity).getNotification();
-                            notification.flags |= 0x20;
+                                    .setTicker(title).setAutoCancel(true).setContentIntent(contentIntent).getNotification();
+                            notification.flags |= Notification.FLAG_NO_CLEAR;
                             compat.notify(7832747, notification);
                         }
                     }
@@ -465,9 +463,9 @@ public class BoosterApplication extends Application {
             fbHelper.receiver = new StarkFbHelper.FbHelperPackageReceiver(fbHelper);
             // The list is comma-separated. Example: "a,b" becomes [a, b]; empty entries from ",,"
             // are kept as empty strings.
-            String[] split = FbHelperConfig.get(fbHelper.context).getPackageList().split(",");
-            if (split != null && split.length > 0) {
-                List list = Arrays.asList(split);
+            String[] packageNames = FbHelperConfig.get(fbHelper.context).getPackageList().split(",");
+            if (packageNames != null && packageNames.length > 0) {
+                List list = Arrays.asList(packageNames);
                 if (list != null && !list.isEmpty()) {
                     fbHelper.packages.clear();
                     fbHelper.packages.addAll(list);
@@ -476,8 +474,8 @@ public class BoosterApplication extends Application {
             fbHelper.checkPackages();
             if (fbHelper.receiver != null) {
                 IntentFilter intentFilter = new IntentFilter();
-                intentFilter.addAction("android.intent.action.PACKAGE_ADDED");
-                intentFilter.addAction("android.intent.action.PACKAGE_REMOVED");
+                intentFilter.addAction(Intent.ACTION_PACKAGE_ADDED);
+                intentFilter.addAction(Intent.ACTION_PACKAGE_REMOVED);
                 // Package add and remove broadcasts carry a package: URI, so without the data
                 // scheme the filter never matches them.
                 intentFilter.addDataScheme("package");
@@ -503,7 +501,6 @@ public class BoosterApplication extends Application {
         // alone decides enabled.
         boolean enabled = mode.ordinal() == org.alex.analytics.AlexMode.ENABLE_SCREEN_ON_OR_OFF_INNER_DOT.ordinal()
                 ? true : analyticsEnabled;
-        boolean defaultOn = mode.defaultOn;
         AlexBridge.setMode(mode, enabled ? 1 : 0);
         AlexBridge.setUploaderClass(this, com.tracking.TrackingUploader.class);
         // The try only covers registering the provider. fillParams runs later, whenever the bridge
@@ -518,7 +515,6 @@ public class BoosterApplication extends Application {
                             PushMessageManager.getInstance().getPushConfig().getAppId())));
                     Context applicationContext = BoosterApplication.this.getApplicationContext();
                     org.dispatch.core.StrategyCenter.fillParams(bundle);
-                    String off = "0";
                     // The usage-stats key is present only on devices where usage access is
                     // supported; elsewhere it is left out of the bundle.
                     if (com.doit.aar.applock.usage.UsageAccess.isSupported()) {
@@ -577,7 +573,7 @@ public class BoosterApplication extends Application {
                                     org.welberia.appexit.monitor.AppExitMonitor.get(applicationContext).config) ? "1" : "0");
                     bundle.putString("noti_ad_s", org.mimas.notify.NotifyAdConfig.get(applicationContext).isEnabled() ? "1" : "0");
                     bundle.putString("noti_clean_s",
-                            org.mimas.notify.clean.core.NotifyCleanConfig.get(applicationContext).isEnabled() ? "1" : off);
+                            org.mimas.notify.clean.core.NotifyCleanConfig.get(applicationContext).isEnabled() ? "1" : "0");
                     bundle.putBoolean("push_active_b",
                             !TextUtils.isEmpty(com.wasp.sdk.push.util.PushIds.getToken(applicationContext.getApplicationContext(),
                             PushMessageManager.getInstance().getPushConfig().getAppId())));
@@ -608,9 +604,9 @@ public class BoosterApplication extends Application {
         LauncherStats.setDelegate(new com.renrenor.launcher.stats.StatsDelegate());
         try {
             // Make the thread pool the default AsyncTask executor and drop the oldest task when it is full.
-            Method declaredMethod = AsyncTask.class.getDeclaredMethod("setDefaultExecutor", Executor.class);
-            declaredMethod.setAccessible(true);
-            declaredMethod.invoke(null, AsyncTask.THREAD_POOL_EXECUTOR);
+            Method setDefaultExecutor = AsyncTask.class.getDeclaredMethod("setDefaultExecutor", Executor.class);
+            setDefaultExecutor.setAccessible(true);
+            setDefaultExecutor.invoke(null, AsyncTask.THREAD_POOL_EXECUTOR);
             // DiscardOldestPolicy silently drops the oldest queued task when the pool is full, so
             // AsyncTask work can be lost under load without any error.
             if (AsyncTask.THREAD_POOL_EXECUTOR instanceof ThreadPoolExecutor) {
@@ -656,8 +652,8 @@ public class BoosterApplication extends Application {
             protected final org.hera.crash.CrashStatsLogger createStatsLogger() {
                 return new org.hera.crash.CrashStatsLogger() {
                     @Override
-                    public final void log(int i, String str, Bundle bundle) {
-                        AlexLogger.logCrashEvent(i, str, bundle);
+                    public final void log(int eventId, String str, Bundle bundle) {
+                        AlexLogger.logCrashEvent(eventId, str, bundle);
                     }
                 };
             }
@@ -693,7 +689,7 @@ public class BoosterApplication extends Application {
         ProcessSetup.init(this);
         org.uma.Uma.init(this);
         NeptuneConfig neptuneConfig = new NeptuneSetup(this, "com.elderex.superb.booster.monitor");
-        AntiCheater.setShumengDelegate(new AntiCheaterDelegate((byte) 0));
+        AntiCheater.setShumengDelegate(new AntiCheaterDelegate());
         // The module list and plugin names must be registered before PlanetNeptune.init below.
         PlanetNeptune.registerModules(Arrays.asList(new String[]{"Trade_AppExit", "Trade_CallShow", "g_trade_locker_v5_ad", "g_trade_locker_v5", "NotifyClean", "Trade_NotifyAds", "Trade_Locker_WM", "Trade_NotifyBox", "Trade_App_Lock", "Trade_Splash", "Trade_BackFull", "Trade_Exit_Clean", "Trade_Shuffle", "Trade_CleanAppV1", "Trade_Uninstall", "trade_recommend", "trade_Inters", "Trade_SkConfig", "trade_score", "g_trade_one_tap_clean", "g_trade_cleaner_app_v3"}));
         org.neptune.PluginRegistry.register(new String[]{"x_odin"});
@@ -725,8 +721,8 @@ public class BoosterApplication extends Application {
             public final IStatisticsLogger getStatisticsLogger() {
                 return new IStatisticsLogger() {
                     @Override
-                    public final void logEvent(int i, Bundle bundle) {
-                        AlexLogger.getInstance().logEvent(i, bundle);
+                    public final void logEvent(int eventId, Bundle bundle) {
+                        AlexLogger.getInstance().logEvent(eventId, bundle);
                     }
                 };
             }
@@ -767,13 +763,13 @@ public class BoosterApplication extends Application {
         // A failed registration is printed and startup continues, so consent broadcasts are then
         // missed in this process.
         try {
-            IntentFilter intentFilter2 = new IntentFilter();
-            intentFilter2.addAction("fantasy.google.ad.agree");
-            intentFilter2.addAction("fantasy.google.ad.disagree");
-            intentFilter2.addAction("action.fantasy.agree");
-            receiverHolder.context.registerReceiver(receiverHolder.receiver, intentFilter2);
-        } catch (Exception e2) {
-            e2.printStackTrace();
+            IntentFilter intentFilter = new IntentFilter();
+            intentFilter.addAction("fantasy.google.ad.agree");
+            intentFilter.addAction("fantasy.google.ad.disagree");
+            intentFilter.addAction("action.fantasy.agree");
+            receiverHolder.context.registerReceiver(receiverHolder.receiver, intentFilter);
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         com.doit.aar.applock.AppLockSdk.setStatsProvider(new com.pexa.applock.bridge.AppLockStats(getApplicationContext()));
     }
@@ -884,19 +880,19 @@ public class BoosterApplication extends Application {
             }
         } else {
             strategy.wifiMonitor.listener = new StrategyWifiListener(strategy);
-            WifiControlMonitor wifiControlMonitor2 = strategy.wifiMonitor;
-            if (wifiControlMonitor2.receiver != null) {
+            WifiControlMonitor wifiControlMonitor = strategy.wifiMonitor;
+            if (wifiControlMonitor.receiver != null) {
                 try {
-                    wifiControlMonitor2.context.unregisterReceiver(wifiControlMonitor2.receiver);
+                    wifiControlMonitor.context.unregisterReceiver(wifiControlMonitor.receiver);
                 } catch (Exception ignored) {
                 }
             }
-            wifiControlMonitor2.receiver = new WifiControlMonitor.WifiMonitorBroadcastReceiver(wifiControlMonitor2);
+            wifiControlMonitor.receiver = new WifiControlMonitor.WifiMonitorBroadcastReceiver(wifiControlMonitor);
             IntentFilter intentFilter = new IntentFilter();
-            intentFilter.addAction("android.net.wifi.STATE_CHANGE");
-            intentFilter.addAction("android.intent.action.SCREEN_OFF");
+            intentFilter.addAction(android.net.wifi.WifiManager.NETWORK_STATE_CHANGED_ACTION);
+            intentFilter.addAction(Intent.ACTION_SCREEN_OFF);
             try {
-                wifiControlMonitor2.context.registerReceiver(wifiControlMonitor2.receiver, intentFilter);
+                wifiControlMonitor.context.registerReceiver(wifiControlMonitor.receiver, intentFilter);
             } catch (Exception ignored) {
             }
         }
@@ -907,13 +903,13 @@ public class BoosterApplication extends Application {
         org.galvalor.data.core.StrategyHolder.provider = new com.tracking.strategy.StrategyProvider();
         org.dispatch.core.StrategyCenter.setCallback(new org.dispatch.core.StrategyCenter.Callback() {
             @Override
-            public final void logEvent(int i, Bundle bundle) {
-                com.tracking.Tracker.logEvent(i, bundle);
+            public final void logEvent(int eventId, Bundle bundle) {
+                com.tracking.Tracker.logEvent(eventId, bundle);
             }
 
             @Override
-            public final void logRealtimeEvent(int i, Bundle bundle) {
-                com.tracking.Tracker.logEvent(i, bundle);
+            public final void logRealtimeEvent(int eventId, Bundle bundle) {
+                com.tracking.Tracker.logEvent(eventId, bundle);
             }
 
             @Override
@@ -922,13 +918,13 @@ public class BoosterApplication extends Application {
             }
 
             @Override
-            public final void onPageStart(String str) {
-                ScreenTracker.getInstance().start(str);
+            public final void onPageStart(String page) {
+                ScreenTracker.getInstance().start(page);
             }
 
             @Override
-            public final void onPageEnd(String str) {
-                ScreenTracker.getInstance().end(str);
+            public final void onPageEnd(String page) {
+                ScreenTracker.getInstance().end(page);
             }
         });
         byte[] signatureHash = Lausanne.getInstance().getSignatureHash();
@@ -962,22 +958,21 @@ public class BoosterApplication extends Application {
             }
 
             @Override
-            public final void logEvent(int i2, Bundle bundle) {
-                AlexLogger.getInstance().logEvent(i2, bundle);
+            public final void logEvent(int eventId, Bundle bundle) {
+                AlexLogger.getInstance().logEvent(eventId, bundle);
             }
         };
         // Built only after all options are filled; fields set after this point would not be seen
         // by the constructor.
         org.tercel.browser.BrowserSdk.instance = new org.tercel.browser.BrowserSdk(this, options, (byte) 0);
-        Context applicationContext = getApplicationContext();
         SaturnOptions.Builder saturnOptions = new SaturnOptions.Builder();
         // Re-initialises Saturn using the region policy read above.
         saturnOptions.enabled = personalizedAllowed;
-        SaturnSdk.init(applicationContext, saturnOptions.build());
+        SaturnSdk.init(getApplicationContext(), saturnOptions.build());
         org.tercel.litebrowser.xal.XalStats.Listener xalListener = new org.tercel.litebrowser.xal.XalStats.Listener() {
             @Override
-            public final void onEvent(int i) {
-                LauncherStats.logCount(BoosterApplication.this.getApplicationContext(), i, 1);
+            public final void onEvent(int statId) {
+                LauncherStats.logCount(BoosterApplication.this.getApplicationContext(), statId, 1);
             }
         };
         org.tercel.litebrowser.xal.XalStats.getInstance().listener = xalListener;
@@ -990,11 +985,9 @@ public class BoosterApplication extends Application {
         org.tercel.litebrowser.xal.XalIds.sixthId = 10797;
 
         com.doit.aar.applock.track.TrackManager.Builder trackBuilder = com.doit.aar.applock.track.TrackManager.Builder.create();
-        getApplicationContext();
         trackBuilder.configClass = com.pexa.applock.bridge.AppLockTrackConfig.class;
-        Context applicationContext2 = getApplicationContext();
         com.doit.aar.applock.track.TrackManager.instance =
-                new com.doit.aar.applock.track.TrackManager(applicationContext2, trackBuilder, (byte) 0);
+                new com.doit.aar.applock.track.TrackManager(getApplicationContext(), trackBuilder, (byte) 0);
         // Monitor-process-only setup: binder server, app-lock defaults, float service,
         // uninstall-junk, promote and splash wiring.
         if (!TextUtils.isEmpty(processName) && processName.equals(appContext.getPackageName() + ".monitor")) {
@@ -1012,27 +1005,26 @@ public class BoosterApplication extends Application {
             // A stored value below 0 (the default is -1) means the option was never set, so it is
             // seeded with 1.
             if (com.doit.aar.applock.share.SharePrefs.getInt(appContext, "key_relock_options", -1) < 0) {
-                com.doit.aar.applock.share.SharePrefs.putValue(appContext, "key_relock_options", Integer.valueOf(1));
+                com.doit.aar.applock.share.SharePrefs.putValue(appContext, "key_relock_options", 1);
             }
             if (!com.doit.aar.applock.share.SharePrefs.getBoolean(appContext, "key_new_a_l", false)) {
                 com.doit.aar.applock.share.SharePrefs.putBoolean(appContext, "key_new_a_l", false);
             }
             BoostFloatService.start(this);
-            Context applicationContext3 = getApplicationContext();
             com.mimas.uninstall.config.UninstallConfig.Builder uninstallBuilder =
                     new com.mimas.uninstall.config.UninstallConfig.Builder();
             uninstallBuilder.delegate = new com.partner.ads.ship.UninstallDelegate();
-            com.mimas.uninstall.UninstallJunk.init(applicationContext3,
+            com.mimas.uninstall.UninstallJunk.init(getApplicationContext(),
                     new com.mimas.uninstall.config.UninstallConfig(uninstallBuilder, (byte) 0));
             if (AppInfo.isNewInstall(appContext)) {
                 // Reading with both defaults is true only when the key is absent: a stored true
                 // fails the second check, and a stored false fails the first. So this writes a
                 // default only to an unset key.
-                if (Build.VERSION.SDK_INT < 21 && PrefsUtils.getBoolean(appContext, "sp_key_is_show_in_desktop", true)
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP && PrefsUtils.getBoolean(appContext, "sp_key_is_show_in_desktop", true)
                         && !PrefsUtils.getBoolean(appContext, "sp_key_is_show_in_desktop", false)) {
                     PrefsUtils.putBoolean(appContext, "sp_key_is_show_in_desktop", false);
                 }
-                if (Build.VERSION.SDK_INT >= 21 && Build.VERSION.SDK_INT < 23
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && Build.VERSION.SDK_INT < Build.VERSION_CODES.M
                         && PrefsUtils.getBoolean(appContext, "sp_key_is_open_float_window", true)
                         && !PrefsUtils.getBoolean(appContext, "sp_key_is_open_float_window", false)) {
                     PrefsUtils.putBoolean(appContext, "sp_key_is_open_float_window", true);
@@ -1041,14 +1033,14 @@ public class BoosterApplication extends Application {
                 PrefsUtils.putBoolean(appContext, "sp_key_close_float_window_starting_79", true);
                 PrefsUtils.putBoolean(appContext, "sp_key_is_open_float_window", false);
             }
-            if (this != null && com.lib.promote.PromoteLib.isFirstRun(this)) {
+            if (com.lib.promote.PromoteLib.isFirstRun(this)) {
                 com.lib.promote.util.PromotePrefs.putBoolean(this, "SP_IS_BOOST_SHOW", true);
                 com.lib.promote.PromoteLib.onFirstRun(this);
             }
             com.lib.promote.stats.PromoteStats.getInstance().listener = new com.lib.promote.stats.PromoteStats.Listener() {
                 @Override
-                public final void onEvent(Context context, int i) {
-                    LauncherStats.logCount(context, i, 1);
+                public final void onEvent(Context context, int statId) {
+                    LauncherStats.logCount(context, statId, 1);
                 }
             };
             // Seventeen consecutive ids, 10627 to 10643. 10627 is also the count logged when the
@@ -1098,13 +1090,13 @@ public class BoosterApplication extends Application {
             };
             SettingsHolder.launcher = new org.galvalor.splash.sdk.config.SplashLauncher() {
                 @Override
-                public final void openHome(boolean z) {
+                public final void openHome(boolean animate) {
                     Intent intent = new Intent(BoosterApplication.appContext, HomeActivity.class);
                     // NEW_TASK is required because the activity is started from the application
-                    // context. The enter animation is 2 when z is true and 0 otherwise.
-                    intent.addFlags(268435456);
+                    // context. The enter animation is 2 when animate is true and 0 otherwise.
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     intent.putExtra("extra_from_intro", true);
-                    if (z) {
+                    if (animate) {
                         intent.putExtra("extra_type_enter_anim", 2);
                     } else {
                         intent.putExtra("extra_type_enter_anim", 0);
@@ -1114,27 +1106,27 @@ public class BoosterApplication extends Application {
             };
             SettingsHolder.stats = new org.galvalor.splash.sdk.stats.SplashStats() {
                 @Override
-                public final void log(Context context, int i) {
-                    LauncherStats.log(context, i);
+                public final void log(Context context, int statId) {
+                    LauncherStats.log(context, statId);
                 }
             };
             org.event.api.EventHub.get(appContext).start();
-            Context applicationContext4 = getApplicationContext();
-            com.lib.lockerlib.LockerLib.init(applicationContext4, AppInfo.getChannel(applicationContext4));
+            Context applicationContext = getApplicationContext();
+            com.lib.lockerlib.LockerLib.init(applicationContext, AppInfo.getChannel(applicationContext));
             ParamUtils.initParms("16003");
         }
         // Main-process-only setup. A failure connecting to the binder or starting UI-state
         // monitoring logs count 806 and startup continues.
         if (!TextUtils.isEmpty(processName) && processName.equals(getPackageName())) {
-            Log.i("BoosterApplication", "initOtherModule: ".concat(String.valueOf(processName)));
+            Log.i("BoosterApplication", "initOtherModule: " + processName);
             try {
                 com.titan.binder.mgr.ServiceManager.connect(appContext);
                 com.memory.flags.MemoryFlags.mainProcess = true;
                 com.renrenor.tools.booster.state.UiStateMonitor.init(getApplicationContext(),
                         new com.renrenor.tools.booster.state.UiStateMonitor.Callback() {
                     @Override
-                    public final void setInUi(boolean z) {
-                        PrefsUtils.putBoolean(BoosterApplication.this.getApplicationContext(), "sp_key_is_in_ui", z);
+                    public final void setInUi(boolean inUi) {
+                        PrefsUtils.putBoolean(BoosterApplication.this.getApplicationContext(), "sp_key_is_in_ui", inUi);
                     }
 
                     @Override
@@ -1149,10 +1141,10 @@ public class BoosterApplication extends Application {
             com.lanvavik.booster.gm.db.GmDatabase.init(getApplicationContext());
             com.lanvavik.booster.gm.GameMaster.init(new com.gamebridge.GameProvider(), this);
             com.lanvavik.booster.gm.GameMaster.getInstance().start(this);
-            Context applicationContext5 = getApplicationContext();
+            Context applicationContext = getApplicationContext();
             // Counted on every pass through here in the main process.
-            com.ui.lib.prefs.UiPrefs.putInt(applicationContext5, "sp_key_enter_home_count",
-                    com.ui.lib.prefs.UiPrefs.getInt(applicationContext5, "sp_key_enter_home_count") + 1);
+            com.ui.lib.prefs.UiPrefs.putInt(applicationContext, "sp_key_enter_home_count",
+                    com.ui.lib.prefs.UiPrefs.getInt(applicationContext, "sp_key_enter_home_count") + 1);
         }
         boolean isMainProcess = !TextUtils.isEmpty(processName) && processName.equals(getPackageName());
         boolean isMonitorProcess = !TextUtils.isEmpty(processName) && processName.equals(getPackageName() + ".monitor");
@@ -1195,10 +1187,10 @@ public class BoosterApplication extends Application {
                     // Both flags are set to true above, so the monitor process always registers
                     // the screen receiver.
                     if (ship.lockerEnabled || ship.chargeEnabled) {
-                        IntentFilter intentFilter3 = new IntentFilter();
-                        intentFilter3.addAction("android.intent.action.SCREEN_ON");
-                        intentFilter3.addAction("android.intent.action.SCREEN_OFF");
-                        shipContext.registerReceiver(ship.screenReceiver, intentFilter3);
+                        IntentFilter screenFilter = new IntentFilter();
+                        screenFilter.addAction(Intent.ACTION_SCREEN_ON);
+                        screenFilter.addAction(Intent.ACTION_SCREEN_OFF);
+                        shipContext.registerReceiver(ship.screenReceiver, screenFilter);
                     }
                 } catch (Exception ignored) {
                 }
@@ -1224,20 +1216,20 @@ public class BoosterApplication extends Application {
         if (starkEnabled) {
             EventReporter.setListener(new EventReporter.Listener() {
                 @Override
-                public final void log(int i, Bundle bundle) {
-                    com.partner.ads.stats.AdStats.log(i, bundle);
+                public final void log(int eventId, Bundle bundle) {
+                    com.partner.ads.stats.AdStats.log(eventId, bundle);
                 }
 
                 @Override
-                public final void logRealtime(int i, Bundle bundle) {
-                    com.partner.ads.stats.AdStats.logRealtime(i, bundle);
+                public final void logRealtime(int eventId, Bundle bundle) {
+                    com.partner.ads.stats.AdStats.logRealtime(eventId, bundle);
                 }
             });
             org.galvalor.stark.interstitial.event.InterstitialReporter.setListener(
                     new org.galvalor.stark.interstitial.event.InterstitialReporter.Listener() {
                 @Override
-                public final void log(int i, Bundle bundle) {
-                    com.partner.ads.stats.AdStats.log(i, bundle);
+                public final void log(int eventId, Bundle bundle) {
+                    com.partner.ads.stats.AdStats.log(eventId, bundle);
                 }
 
                 @Override
@@ -1246,11 +1238,10 @@ public class BoosterApplication extends Application {
                 }
             });
         }
-        Context saturnContext = appContext;
         SaturnOptions.Builder regionOptions = new SaturnOptions.Builder();
         // This is the last SaturnSdk.init call on this path, again using the region policy.
         regionOptions.enabled = com.region.policy.core.check.RegionPolicy.isAllowed(appContext);
-        SaturnSdk.init(saturnContext, regionOptions.build());
+        SaturnSdk.init(appContext, regionOptions.build());
         // Native setup runs first. An exception there also skips interstitial setup, and both
         // failures are swallowed.
         try {
@@ -1270,15 +1261,13 @@ public class BoosterApplication extends Application {
             Context interstitialContext = getApplicationContext();
             org.galvalor.stark.interstitial.config.InterstitialConfig.Builder interstitialBuilder =
                     new org.galvalor.stark.interstitial.config.InterstitialConfig.Builder();
-            org.galvalor.stark.interstitial.InterstitialType interstitialType =
-                    org.galvalor.stark.interstitial.InterstitialType.INMOBI_INTERSTITIAL;
-            interstitialBuilder.types.add(interstitialType);
+            interstitialBuilder.types.add(org.galvalor.stark.interstitial.InterstitialType.INMOBI_INTERSTITIAL);
             org.galvalor.stark.interstitial.config.InterstitialConfig interstitialConfig =
                     new org.galvalor.stark.interstitial.config.InterstitialConfig(interstitialBuilder);
             if (interstitialContext != null) {
                 SdkInitializer.appContext = interstitialContext.getApplicationContext();
             }
-            SdkInitializer.holder = interstitialConfig;
+            SdkInitializer.config = interstitialConfig;
             SdkInitializer.initSdks(interstitialContext);
         } catch (Exception ignored) {
         }
@@ -1289,14 +1278,6 @@ public class BoosterApplication extends Application {
      */
     private static final class AntiCheaterDelegate extends ShumengDelegate {
         private AntiCheaterDelegate() {
-        }
-
-        /**
-         * The byte argument is ignored; it only gives the outer class a non-private way to reach
-         * the private constructor.
-         */
-        AntiCheaterDelegate(byte b) {
-            this();
         }
 
         @Override

@@ -6,11 +6,11 @@ import org.interlaken.common.utils.ApkRegisterUtils;
  * Neptune config for the monitor process name passed in.
  */
 final class NeptuneSetup extends org.neptune.NeptuneConfig {
-    final BoosterApplication outer;
+    final BoosterApplication application;
 
     NeptuneSetup(BoosterApplication application, String processName) {
         super(processName);
-        outer = application;
+        this.application = application;
     }
 
     @Override

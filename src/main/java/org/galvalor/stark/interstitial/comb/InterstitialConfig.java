@@ -19,18 +19,18 @@ public final class InterstitialConfig {
         /** Minutes an ad stays usable, as a number; anything else keeps the default. */
         public String expireString;
         public RequestConfig requestConfig;
-        private String strategy;
+        private String sourceList;
         private long timeoutMs;
 
         public Builder setStrategy(String strategy, long timeoutMs) {
-            this.strategy = strategy;
+            this.sourceList = strategy;
             this.timeoutMs = timeoutMs;
             return this;
         }
 
         public InterstitialConfig build() {
             InterstitialConfig config = new InterstitialConfig();
-            config.params.sourceList = strategy;
+            config.params.sourceList = sourceList;
             config.params.timeout = timeoutMs;
             config.params.requestConfig = requestConfig;
             config.params.strategy = new Strategy();

@@ -2,7 +2,6 @@ package org.galvalor.stark.interstitial.comb;
 
 import android.content.Context;
 import android.content.Intent;
-import android.view.View;
 
 import org.galvalor.stark.interstitial.InterstitialAd;
 import org.galvalor.stark.interstitial.comb.activity.NativeAdActivity;
@@ -91,7 +90,7 @@ public final class InterstitialHolder {
      */
     public final void release() {
         if (nativeAd != null) {
-            nativeAd.setNativeEventListener((NativeAd.NativeEventListener) null);
+            nativeAd.setNativeEventListener(null);
             nativeAd.destroy();
         } else if (interstitial != null){
             interstitial.adListener = null;
@@ -102,8 +101,8 @@ public final class InterstitialHolder {
     @Deprecated
     public final void unbindView() {
         if (nativeAd != null) {
-            nativeAd.prepare((View) null);
-            nativeAd.setNativeEventListener((NativeAd.NativeEventListener) null);
+            nativeAd.prepare(null);
+            nativeAd.setNativeEventListener(null);
         }
     }
 
@@ -114,12 +113,12 @@ public final class InterstitialHolder {
     public final void show() {
         if (type == TYPE_NATIVE) {
             if (nativeAd != null) {
-                Intent mIntent = new Intent(context, NativeAdActivity.class);
+                Intent intent = new Intent(context, NativeAdActivity.class);
                 // Required because the context may not be an Activity; the loader passes the
                 // application context.
-                mIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                mIntent.putExtra("unitId", unitId);
-                context.startActivity(mIntent);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                intent.putExtra("unitId", unitId);
+                context.startActivity(intent);
             }
         } else if (interstitial != null){
             if (!interstitial.isLoaded()) {

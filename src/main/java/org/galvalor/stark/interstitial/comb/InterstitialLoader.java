@@ -47,7 +47,7 @@ public final class InterstitialLoader {
     private List<String[]> sources = new ArrayList<>();
     private String[] sourceSpecs = null;
     private InterstitialConfig config;
-    private InterstitialSourceLoader interstitialLoader;
+    private InterstitialSourceLoader sourceLoader;
     private NativeAdLoader nativeLoader;
     private AdCapper capper;
 
@@ -147,12 +147,11 @@ public final class InterstitialLoader {
                 if (prefix.endsWith("0")) {
                     loadNativeAd(sb.toString());
                 } else if (prefix.endsWith("1")) {
-                    String sour = sb.toString();
                     loading = true;
                     InterstitialSourceLoader.Builder builder = new InterstitialSourceLoader.Builder(this.context, this.placementId);
                     long timeout = this.config.params.timeout;
                     final Strategy strategy = this.config.params.strategy;
-                    builder.setSourceStrategy(sour, timeout);
+                    builder.setSourceStrategy(sb.toString(), timeout);
                     String adUnitId = resolveAdUnitId();
                     HashMap<String, Long> sourceTimeouts = builder.sourceTimeouts;
                     // Per-source timeouts are adjusted only when both an ad unit id and the map
@@ -160,8 +159,8 @@ public final class InterstitialLoader {
                     if (!TextUtils.isEmpty(adUnitId) && sourceTimeouts != null) {
                         AdUnitIdHelper.apply(sourceTimeouts, adUnitId);
                     }
-                    interstitialLoader = builder.build();
-                    interstitialLoader.setListener(new InterstitialLoadListener() {
+                    sourceLoader = builder.build();
+                    sourceLoader.setListener(new InterstitialLoadListener() {
                         @Override
                         public void onAdFail() {
                             // Failure moves on to the next entry; this is what continues the
@@ -181,7 +180,6 @@ public final class InterstitialLoader {
                                 // one for this placement.
                                 HolderCache.getInstance().put(placementId, holder);
                             } else {
-                                ErrorCode code = ErrorCode.NETWORK_RETURN_NULL_RESULT;
                                 onAdFail();
                             }
                         }
@@ -189,7 +187,7 @@ public final class InterstitialLoader {
                     // Starts the controller directly unless it is already loading. The index and
                     // finished flag are reset so it begins at its first source; an empty source
                     // list reports INVALID_PARAMETER.
-                    InterstitialController controller = interstitialLoader.controller;
+                    InterstitialController controller = sourceLoader.controller;
                     if (!controller.loading) {
                         Context controllerContext = controller.contextRef.get();
                         AdRequestInfo requestInfo = controller.requestInfo;
@@ -231,15 +229,13 @@ public final class InterstitialLoader {
     private void loadNativeAd(String sourceSpec) {
         loading = true;
         final Strategy strategy = this.config.params.strategy;
-        long expiredMillis = strategy.settings.expireMillis;
-        boolean keepLoading = strategy.settings.keepLoading;
         NativeAdLoader.Builder builder = new NativeAdLoader.Builder(this.context, this.placementId);
         builder.setSourceStrategy(sourceSpec, this.config.params.timeout);
         UnitConfig.Builder unitConfigBuilder = new UnitConfig.Builder();
         unitConfigBuilder.prepareIcon = true;
         unitConfigBuilder.prepareBanner = true;
-        unitConfigBuilder.keepLoading = keepLoading;
-        unitConfigBuilder.expireMillis = expiredMillis;
+        unitConfigBuilder.keepLoading = strategy.settings.keepLoading;
+        unitConfigBuilder.expireMillis = strategy.settings.expireMillis;
         unitConfigBuilder.preload = strategy.settings.preload;
         nativeLoader = builder.setUnitConfig(unitConfigBuilder.setAdUnitId(resolveAdUnitId()).build()).build();
         nativeLoader.setListener(new NativeAdListener() {
@@ -252,8 +248,7 @@ public final class InterstitialLoader {
                     onSourceLoaded(holder);
                     HolderCache.getInstance().put(placementId, holder);
                 } else {
-                    ResultCode code = ResultCode.NETWORK_RETURN_NULL_RESULT;
-                    onAdFailed(code);
+                    onAdFailed(ResultCode.NETWORK_RETURN_NULL_RESULT);
                 }
             }
 
@@ -274,9 +269,9 @@ public final class InterstitialLoader {
      */
     public final void destroy() {
         listener = null;
-        if (interstitialLoader != null) {
-            interstitialLoader.setListener(null);
-            interstitialLoader.controller.destroy();
+        if (sourceLoader != null) {
+            sourceLoader.setListener(null);
+            sourceLoader.controller.destroy();
         }
         if (nativeLoader != null) {
             nativeLoader.setListener(null);

@@ -10,20 +10,20 @@ import org.galvalor.stark.interstitial.factory.InterstitialFactory;
 
 public final class SdkInitializer {
 
-    public static SdkInitConfig holder;
+    public static SdkInitConfig config;
     public static Context appContext;
 
     /**
      * Creates each listed interstitial class and initializes the SDKs that report support. With a
-     * null type list it returns before clearing holder.
+     * null type list it returns before clearing config.
      */
     public static void initSdks(Context context) {
-        ArrayList<InterstitialType> interstitialTypes = holder.settings.interstitialTypes;
+        ArrayList<InterstitialType> interstitialTypes = config.settings.interstitialTypes;
         if (interstitialTypes == null) {
             return;
         }
         // A failing class is skipped and the remaining types are still set up; the error is only
-        // printed, and holder is cleared either way.
+        // printed, and config is cleared either way.
         try {
             for (InterstitialType interstitialType : interstitialTypes) {
                 try {
@@ -38,7 +38,7 @@ public final class SdkInitializer {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            holder = null;
+            config = null;
         }
     }
 }

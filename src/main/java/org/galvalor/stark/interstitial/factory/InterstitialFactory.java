@@ -17,7 +17,7 @@ public final class InterstitialFactory {
      * CustomEventInterstitial, or has no such constructor.
      */
     public static CustomEventInterstitial create(String className) throws Exception {
-        CustomEventInterstitial ceInterstitial = null;
+        CustomEventInterstitial interstitial = null;
 
         if (!TextUtils.isEmpty(className)){
             Class<? extends CustomEventInterstitial> interstitialClass = Class.forName(className)
@@ -25,8 +25,8 @@ public final class InterstitialFactory {
             Preconditions.checkNotNull(interstitialClass, "Object can not be null.", "");
             Constructor<? extends CustomEventInterstitial> constructor = interstitialClass.getDeclaredConstructor();
             constructor.setAccessible(true);
-            ceInterstitial = constructor.newInstance();
+            interstitial = constructor.newInstance();
         }
-        return ceInterstitial;
+        return interstitial;
     }
 }

@@ -48,7 +48,7 @@ public class ApplovinReward extends RewardAdapter {
                 // Listeners capture this ad, so a late result from an earlier load acts on its own
                 // ad, not on the replaced field.
                 final ApplovinRewardAd loadingAd = ad;
-                TrackLogger.logLoadStart(ad.context, ad.trackingAd);
+                TrackLogger.logLoadStart(ad.context, ad.trackInfo);
                 // The timeout is posted before preload. Whichever comes first, the timeout or a
                 // load result, clears or nulls the other's path to the callback.
                 ad.handler.postDelayed(ad.timeoutTask, ad.timeoutMillis);
@@ -152,7 +152,7 @@ public class ApplovinReward extends RewardAdapter {
         AppLovinIncentivizedInterstitial incentivizedAd;
         long timeoutMillis;
         private long expireTime;
-        TrackInfo trackingAd;
+        TrackInfo trackInfo;
         Runnable timeoutTask;
         boolean timedOut;
         private boolean destroyed;
@@ -183,13 +183,13 @@ public class ApplovinReward extends RewardAdapter {
             };
             expiration = expireTime;
             adSource = RewardAdSource.APPLOVIN_REWARD_VIDEO;
-            // Without a session id, trackingAd stays null and reportResult logs nothing.
+            // Without a session id, trackInfo stays null and reportResult logs nothing.
             if (!TextUtils.isEmpty(sessionId)) {
-                trackingAd = new TrackInfo(sessionId);
-                trackingAd.placementId = placementId;
-                trackingAd.sourceKey = RewardAdSource.APPLOVIN_REWARD_VIDEO.key;
-                trackingAd.timeout = this.timeoutMillis;
-                trackingAd.adCount = 1;
+                trackInfo = new TrackInfo(sessionId);
+                trackInfo.placementId = placementId;
+                trackInfo.sourceKey = RewardAdSource.APPLOVIN_REWARD_VIDEO.key;
+                trackInfo.timeout = this.timeoutMillis;
+                trackInfo.adCount = 1;
             }
         }
 
@@ -221,22 +221,22 @@ public class ApplovinReward extends RewardAdapter {
 
         @Override
         public final void recordImpression() {
-            TrackLogger.logImpression(context, trackingAd, "");
+            TrackLogger.logImpression(context, trackInfo, "");
         }
 
         @Override
         public final void recordClick() {
-            TrackLogger.logClick(context, trackingAd, "");
+            TrackLogger.logClick(context, trackInfo, "");
         }
 
         void reportResult(int status, RewardErrorCode code) {
-            if (trackingAd != null) {
+            if (trackInfo != null) {
                 // After a timeout, NETWORK_TIMEOUT is logged as the code and the actual outcome's
                 // errorCode is passed alongside, even for a success.
                 if (timedOut) {
-                    TrackLogger.logLoadResult(context, trackingAd, status, RewardErrorCode.NETWORK_TIMEOUT, code.errorCode);
+                    TrackLogger.logLoadResult(context, trackInfo, status, RewardErrorCode.NETWORK_TIMEOUT, code.errorCode);
                 } else {
-                    TrackLogger.logLoadResult(context, trackingAd, status, code, null);
+                    TrackLogger.logLoadResult(context, trackInfo, status, code, null);
                 }
             }
         }
@@ -258,7 +258,7 @@ public class ApplovinReward extends RewardAdapter {
             }
 
             @Override
-            public void validationRequestFailed(AppLovinAd appLovinAd, int i) {
+            public void validationRequestFailed(AppLovinAd appLovinAd, int responseCode) {
 
             }
 
@@ -275,9 +275,9 @@ public class ApplovinReward extends RewardAdapter {
             }
 
             @Override
-            public void videoPlaybackEnded(AppLovinAd appLovinAd, double v, boolean b) {
-                // Reward is notified only when the video was watched fully (b).
-                if (b) {
+            public void videoPlaybackEnded(AppLovinAd appLovinAd, double percentViewed, boolean fullyWatched) {
+                // Reward is notified only when the video was watched fully.
+                if (fullyWatched) {
                     new RewardInfo();
                     notifyRewarded();
                 }

@@ -43,7 +43,7 @@ public class VungleReward extends RewardAdapter {
             if (!TextUtils.isEmpty(placementId)) {
                 ad = new VungleRewardAd(context, appId, placementId, sessionId, callback, timeoutMillis, expireTime);
                 final VungleRewardAd loadingAd = ad;
-                TrackLogger.logLoadStart(ad.context, ad.trackingAd);
+                TrackLogger.logLoadStart(ad.context, ad.trackInfo);
                 ad.handler.postDelayed(ad.timeoutTask, ad.timeoutMillis);
                 // An already playable placement is reported loaded synchronously, and its timeout
                 // is cancelled. waitingForLoad stays false, so availability updates do not report
@@ -124,21 +124,21 @@ public class VungleReward extends RewardAdapter {
         String appId;
         private long expireTime;
         long timeoutMillis;
-        TrackInfo trackingAd;
+        TrackInfo trackInfo;
         Runnable timeoutTask;
         boolean timedOut;
         private boolean destroyed;
 
         VungleAdEventListener eventListener = new VungleAdEventListener() {
             @Override
-            public void onAdEnd(String s, boolean b, boolean b1) {
-                // b notifies a reward; b1 cancels the timeout and notifies a click. The ad has
-                // closed either way.
-                if (b) {
+            public void onAdEnd(String placementReferenceId, boolean wasSuccessfulView, boolean wasCallToActionClicked) {
+                // A successful view notifies a reward; a call-to-action click cancels the timeout
+                // and notifies a click. The ad has closed either way.
+                if (wasSuccessfulView) {
                     new RewardInfo();
                     notifyRewarded();
                 }
-                if (b1) {
+                if (wasCallToActionClicked) {
                     cancelTimeout();
                     notifyAdClicked();
                 }
@@ -146,7 +146,7 @@ public class VungleReward extends RewardAdapter {
             }
 
             @Override
-            public void onAdStart(String s) {
+            public void onAdStart(String placementReferenceId) {
                 // impressed is set before the display notification.
                 cancelTimeout();
                 impressed = true;
@@ -154,14 +154,14 @@ public class VungleReward extends RewardAdapter {
             }
 
             @Override
-            public void onUnableToPlayAd(String s, String s1) {
+            public void onUnableToPlayAd(String placementReferenceId, String reason) {
                 cancelTimeout();
             }
 
             @Override
-            public void onAdAvailabilityUpdate(String s, boolean b) {
+            public void onAdAvailabilityUpdate(String placementReferenceId, boolean isAdAvailable) {
                 // Only this placement turning playable counts.
-                if (!b || !TextUtils.equals(s, placementId)) {
+                if (!isAdAvailable || !TextUtils.equals(placementReferenceId, placementId)) {
                     return;
                 }
                 cancelTimeout();
@@ -205,11 +205,11 @@ public class VungleReward extends RewardAdapter {
             expiration = expireTime;
             adSource = RewardAdSource.VUNGLE_REWARD_VIDEO;
             if (!TextUtils.isEmpty(sessionId)) {
-                trackingAd = new TrackInfo(sessionId);
-                trackingAd.placementId = placementId;
-                trackingAd.sourceKey = RewardAdSource.VUNGLE_REWARD_VIDEO.key;
-                trackingAd.timeout = this.timeoutMillis;
-                trackingAd.adCount = 1;
+                trackInfo = new TrackInfo(sessionId);
+                trackInfo.placementId = placementId;
+                trackInfo.sourceKey = RewardAdSource.VUNGLE_REWARD_VIDEO.key;
+                trackInfo.timeout = this.timeoutMillis;
+                trackInfo.adCount = 1;
             }
         }
 
@@ -246,12 +246,12 @@ public class VungleReward extends RewardAdapter {
 
         @Override
         public final void recordImpression() {
-            TrackLogger.logImpression(context, trackingAd, "");
+            TrackLogger.logImpression(context, trackInfo, "");
         }
 
         @Override
         public final void recordClick() {
-            TrackLogger.logClick(context, trackingAd, "");
+            TrackLogger.logClick(context, trackInfo, "");
         }
 
         /**
@@ -266,13 +266,13 @@ public class VungleReward extends RewardAdapter {
         }
 
         void reportResult(int status, RewardErrorCode code) {
-            if (trackingAd != null) {
+            if (trackInfo != null) {
                 // After a timeout, NETWORK_TIMEOUT is logged as the code and the actual outcome's
                 // errorCode is passed alongside.
                 if (timedOut) {
-                    TrackLogger.logLoadResult(context, trackingAd, status, RewardErrorCode.NETWORK_TIMEOUT, code.errorCode);
+                    TrackLogger.logLoadResult(context, trackInfo, status, RewardErrorCode.NETWORK_TIMEOUT, code.errorCode);
                 } else {
-                    TrackLogger.logLoadResult(context, trackingAd, status, code, null);
+                    TrackLogger.logLoadResult(context, trackInfo, status, code, null);
                 }
             }
         }

@@ -10,9 +10,9 @@ import com.android.commonlib.recycler.holder.BaseViewHolder;
 import com.lanvavik.booster.gm.R;
 import com.lanvavik.booster.gm.launchpad.model.LaunchpadAdItem;
 
-import org.galvalor.stark.nativeads.ad;
-import org.galvalor.stark.nativeads.ag;
-import org.galvalor.stark.nativeads.k_2;
+import org.galvalor.stark.nativeads.NativeViewBinder;
+import org.galvalor.stark.nativeads.StarkNativeAd;
+import org.galvalor.stark.nativeads.StaticNativeAd;
 import org.galvalor.stark.nativeads.view.MediaView;
 
 /**
@@ -21,9 +21,9 @@ import org.galvalor.stark.nativeads.view.MediaView;
 public final class NativeAdHolder extends BaseViewHolder {
     private Context context = null;
     private LaunchpadAdItem adItem;
-    private k_2 nativeAd;
-    private k_2.a_2 adListener = null;
-    private ag adView;
+    private StarkNativeAd nativeAd;
+    private StarkNativeAd.a_2 adListener = null;
+    private NativeViewBinder adView;
     private MediaView mediaView;
     private TextView actionView;
     private TextView titleView;
@@ -39,13 +39,13 @@ public final class NativeAdHolder extends BaseViewHolder {
         summaryView = (TextView) itemView.findViewById(R.id.summary);
 
         // 构建广告容器
-        ag.a_2 builder = new ag.a_2(itemView.findViewById(R.id.ad_root));
+        NativeViewBinder.Builder builder = new NativeViewBinder.Builder(itemView.findViewById(R.id.ad_root));
         builder.d = R.id.title;
         builder.d = R.id.summary;
-        builder.j = R.id.banner;
-        builder.e = R.id.action;
-        builder.h = R.id.ad_choice;
-        adView = builder.a();
+        builder.mainImageId = R.id.banner;
+        builder.callToActionId = R.id.action;
+        builder.adChoiceId = R.id.ad_choice;
+        adView = builder.build();
 
         imageLoader = ImageLoader.getInstance(context);
     }
@@ -57,20 +57,20 @@ public final class NativeAdHolder extends BaseViewHolder {
         }
         adItem = (LaunchpadAdItem) data;
         // Returns without touching the views, so they keep whatever an earlier bind showed.
-        if (adItem.nativeAd == null || adItem.nativeAd.c() == null) {
+        if (adItem.nativeAd == null || adItem.nativeAd.getStaticNativeAd() == null) {
             return;
         }
 
-        // A recycled holder still holds the ad from its previous bind, so that old ad gets
-        // adView.a before the field is replaced below.
+        // A recycled holder still holds the ad from its previous bind, so that old ad is
+        // cleared from adView.root before the field is replaced below.
         if (nativeAd != null) {
-            nativeAd.a(adView.a);
+            nativeAd.clear(adView.root);
         }
 
         nativeAd = adItem.nativeAd;
         // Created once per holder and reused for every later bind.
         if (adListener == null) {
-            adListener = new k_2.a_2() {
+            adListener = new StarkNativeAd.a_2() {
                 @Override
                 public final void a(View view) {
                 }
@@ -81,18 +81,18 @@ public final class NativeAdHolder extends BaseViewHolder {
         }
         nativeAd.a(adListener);
 
-        ad adData = nativeAd.c();
+        StaticNativeAd adData = nativeAd.getStaticNativeAd();
         // Image and icon URLs are overwritten only when present, so the item keeps earlier values
         // otherwise.
-        if (adData.k != null) {
-            adItem.imageUrl = adData.k.b;
+        if (adData.mainImage != null) {
+            adItem.imageUrl = adData.mainImage.url;
         }
-        adItem.title = adData.o;
-        adItem.summary = adData.p_2;
-        if (adData.l != null) {
-            adItem.iconUrl = adData.l.b;
+        adItem.title = adData.title;
+        adItem.summary = adData.text;
+        if (adData.iconImage != null) {
+            adItem.iconUrl = adData.iconImage.url;
         }
-        adItem.actionText = adData.n;
+        adItem.actionText = adData.callToAction;
 
         // A non-empty image URL takes priority; the default banner is used only when its resource
         // id is non-zero.
@@ -106,6 +106,6 @@ public final class NativeAdHolder extends BaseViewHolder {
         summaryView.setText(adItem.summary);
 
         // Runs last, after all views are filled.
-        nativeAd.a(adView);
+        nativeAd.prepare(adView);
     }
 }

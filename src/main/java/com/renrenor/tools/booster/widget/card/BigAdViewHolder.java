@@ -19,8 +19,8 @@ import com.renrenor.tools.booster.widget.card.model.CardModel;
  * constructor casts it directly.
  */
 public final class BigAdViewHolder extends BaseViewHolder {
-    private org.galvalor.stark.nativeads.k_2 nativeAd;
-    private org.galvalor.stark.nativeads.k_2.a_2 adClickListener = null;
+    private org.galvalor.stark.nativeads.StarkNativeAd nativeAd;
+    private org.galvalor.stark.nativeads.StarkNativeAd.a_2 adClickListener = null;
     private BigAdsView adsView;
     BigAdModel model;
     Context context;
@@ -51,14 +51,14 @@ public final class BigAdViewHolder extends BaseViewHolder {
             adsView.setTopDesc(model.summary);
         }
 
-        if (model == null || model.nativeAd == null || model.nativeAd.c() == null) return;
+        if (model == null || model.nativeAd == null || model.nativeAd.getStaticNativeAd() == null) return;
 
         nativeAd = model.nativeAd;
 
         // The listener is created once, but it reads the model field at click time. Stats and the
         // click callback therefore follow the most recent bind.
         if (adClickListener == null) {
-            adClickListener = new org.galvalor.stark.nativeads.k_2.a_2() {
+            adClickListener = new org.galvalor.stark.nativeads.StarkNativeAd.a_2() {
                 @Override
                 public void a(View view) {
 

@@ -153,9 +153,9 @@ public final class BoostHeaderViewHolder extends BaseViewHolder implements Value
             // The cloud stays hidden while the rocket rises 1000 px to rest over 500 ms. It fades
             // in over another 500 ms once the rocket lands.
             ViewCompat.setAlpha(boostCloud, 0);
-            ObjectAnimator trA = ObjectAnimator.ofFloat(boostRocketParent, "translationY", 1000, 0).setDuration(500);
-            trA.setInterpolator(new AccelerateDecelerateInterpolator());
-            trA.addListener(new AnimatorListenerAdapter() {
+            ObjectAnimator rocketRise = ObjectAnimator.ofFloat(boostRocketParent, "translationY", 1000, 0).setDuration(500);
+            rocketRise.setInterpolator(new AccelerateDecelerateInterpolator());
+            rocketRise.addListener(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationEnd(Animator animation) {
                     rocketFlying = false;
@@ -164,7 +164,7 @@ public final class BoostHeaderViewHolder extends BaseViewHolder implements Value
                     ObjectAnimator.ofFloat(boostCloud, "alpha", 0, 1).setDuration(500).start();
                 }
             });
-            trA.start();
+            rocketRise.start();
 
             ramUsed = model.ramUsed;
             ramTotal = model.ramTotal;
@@ -228,18 +228,18 @@ public final class BoostHeaderViewHolder extends BaseViewHolder implements Value
                     // Cancels a pulse that is still running, so start() replays it from the
                     // beginning.
                     stopPulse();
-                    AnimatorSet growX = new AnimatorSet();
-                    growX.playTogether(ObjectAnimator.ofFloat(flashingBubble, View.SCALE_X, 0f, 1.1f),
+                    AnimatorSet grow = new AnimatorSet();
+                    grow.playTogether(ObjectAnimator.ofFloat(flashingBubble, View.SCALE_X, 0f, 1.1f),
                             ObjectAnimator.ofFloat(flashingBubble, View.SCALE_Y, 0f, 1.1f));
-                    growX.setDuration(600);
-                    growX.setInterpolator(accelerateInterpolator);
+                    grow.setDuration(600);
+                    grow.setInterpolator(accelerateInterpolator);
 
-                    AnimatorSet disappearX = new AnimatorSet();
-                    disappearX.playTogether(ObjectAnimator.ofFloat(flashingBubble, View.SCALE_X, 1.1f, 0),
+                    AnimatorSet shrink = new AnimatorSet();
+                    shrink.playTogether(ObjectAnimator.ofFloat(flashingBubble, View.SCALE_X, 1.1f, 0),
                             ObjectAnimator.ofFloat(flashingBubble, View.SCALE_Y, 1.1f, 0));
 
-                    disappearX.setDuration(800);
-                    disappearX.setInterpolator(decelerateInterpolator);
+                    shrink.setDuration(800);
+                    shrink.setInterpolator(decelerateInterpolator);
 
                     // No-op translation that acts as a pause between growing and shrinking.
                     ObjectAnimator reset = ObjectAnimator.ofFloat(flashingBubble, View.TRANSLATION_X, 0f, 0);
@@ -249,7 +249,7 @@ public final class BoostHeaderViewHolder extends BaseViewHolder implements Value
                     // 600 + 200 + 800 = 1600 ms, which fits inside the 2000 ms gap.
                     if (pulseAnimator == null) {
                         pulseAnimator = new AnimatorSet();
-                        pulseAnimator.playSequentially(growX, reset, disappearX);
+                        pulseAnimator.playSequentially(grow, reset, shrink);
                     }
                     pulseAnimator.start();
                 }
@@ -282,10 +282,10 @@ public final class BoostHeaderViewHolder extends BaseViewHolder implements Value
         int currentAmount = (Integer) animation.getAnimatedValue();
         long curRam = ramUsed * currentAmount / 100;
         long curDisk = diskUsed * currentAmount / 100;
-        int ramOccupyPortion = percent(curRam, ramTotal);
-        int diskOccupyPortion = percent(curDisk, diskTotal);
-        this.ramOccupyPortion.setText(String.valueOf(ramOccupyPortion));
-        this.diskOccupyPortion.setText(String.valueOf(diskOccupyPortion));
+        int ramPercent = percent(curRam, ramTotal);
+        int diskPercent = percent(curDisk, diskTotal);
+        ramOccupyPortion.setText(String.valueOf(ramPercent));
+        diskOccupyPortion.setText(String.valueOf(diskPercent));
     }
 
     /**

@@ -12,9 +12,9 @@ import com.renrenor.tools.booster.R;
 import com.renrenor.tools.booster.widget.card.model.CardModel;
 import com.renrenor.tools.booster.widget.card.model.NativeAdModel;
 
-import org.galvalor.stark.nativeads.ad;
-import org.galvalor.stark.nativeads.ag;
-import org.galvalor.stark.nativeads.k_2;
+import org.galvalor.stark.nativeads.NativeViewBinder;
+import org.galvalor.stark.nativeads.StarkNativeAd;
+import org.galvalor.stark.nativeads.StaticNativeAd;
 import org.galvalor.stark.nativeads.view.MediaView;
 
 /**
@@ -27,9 +27,9 @@ public final class NativeAdViewHolder extends BaseViewHolder implements CardBind
     private ImageView logoImage;
     private TextView titleText;
     private TextView summaryText;
-    private k_2 nativeAd;
-    private k_2.a_2 adClickListener = null;
-    private ag adViewBinder;
+    private StarkNativeAd nativeAd;
+    private StarkNativeAd.a_2 adClickListener = null;
+    private NativeViewBinder adViewBinder;
     private Context context = null;
     private ImageLoader imageLoader;
     private NativeAdModel boundModel;
@@ -44,14 +44,14 @@ public final class NativeAdViewHolder extends BaseViewHolder implements CardBind
         summaryText = (TextView) view.findViewById(R.id.summary);
 
         // Layout ids are mapped once here, and the result serves every later bind.
-        ag.a_2 builder = new ag.a_2(view.findViewById(R.id.ad_root));
+        NativeViewBinder.Builder builder = new NativeViewBinder.Builder(view.findViewById(R.id.ad_root));
         builder.d = R.id.title;
         builder.d = R.id.summary;
-        builder.g = R.id.logo;
-        builder.j = R.id.banner;
-        builder.e = R.id.action;
-        builder.h = R.id.ad_choice;
-        adViewBinder = builder.a();
+        builder.iconImageId = R.id.logo;
+        builder.mainImageId = R.id.banner;
+        builder.callToActionId = R.id.action;
+        builder.adChoiceId = R.id.ad_choice;
+        adViewBinder = builder.build();
 
         imageLoader = ImageLoader.getInstance(context);
 
@@ -64,13 +64,13 @@ public final class NativeAdViewHolder extends BaseViewHolder implements CardBind
         }
         final NativeAdModel model = (NativeAdModel) cardModel;
 
-        // With no ad, or when c() returns null, the bind stops early and the holder keeps its
-        // previous content.
-        if (model.nativeAd == null || model.nativeAd.c() == null) return;
+        // With no ad, or when getStaticNativeAd() returns null, the bind stops early and the
+        // holder keeps its previous content.
+        if (model.nativeAd == null || model.nativeAd.getStaticNativeAd() == null) return;
 
         // Called on the previously bound ad before the holder switches to the new one.
         if (nativeAd != null) {
-            nativeAd.a(adViewBinder.a);
+            nativeAd.clear(adViewBinder.root);
         }
         nativeAd = model.nativeAd;
         boundModel = model;
@@ -78,7 +78,7 @@ public final class NativeAdViewHolder extends BaseViewHolder implements CardBind
         // The listener is created once per holder and reads the model of the latest bind, so
         // clicks report the adType of the ad shown now.
         if (adClickListener == null) {
-            adClickListener = new k_2.a_2() {
+            adClickListener = new StarkNativeAd.a_2() {
                 @Override
                 public void a(View view) {
 
@@ -126,19 +126,19 @@ public final class NativeAdViewHolder extends BaseViewHolder implements CardBind
         }
         nativeAd.a(adClickListener);
 
-        ad ad = nativeAd.c();
+        StaticNativeAd ad = nativeAd.getStaticNativeAd();
         // Values are copied into the model. When a source is null, the model keeps its earlier
         // banner or icon URL.
-        if (ad.k != null) {
-            model.bannerUrl = ad.k.b;
+        if (ad.mainImage != null) {
+            model.bannerUrl = ad.mainImage.url;
         }
-        model.title = ad.o;
-        model.summary = ad.p_2;
-        if (ad.l != null) {
-            model.iconUrl = ad.l.b;
+        model.title = ad.title;
+        model.summary = ad.text;
+        if (ad.iconImage != null) {
+            model.iconUrl = ad.iconImage.url;
         }
 
-        model.actionText = ad.n;
+        model.actionText = ad.callToAction;
 
         if (!TextUtils.isEmpty(model.bannerUrl)) {
             imageLoader.loadWithPlaceholder(mediaView, model.bannerUrl, R.drawable.ads_default_img);
@@ -159,7 +159,7 @@ public final class NativeAdViewHolder extends BaseViewHolder implements CardBind
         actionButton.setText(model.actionText);
         titleText.setText(model.title);
         summaryText.setText(model.summary);
-        nativeAd.a(adViewBinder);
+        nativeAd.prepare(adViewBinder);
     }
 
 }
